@@ -67,7 +67,7 @@ public class MyReceiver extends BroadcastReceiver {
 			intent.getStringExtra("my_extra");
 			Intent mIntent = new Intent();
 			mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 从非Activity的Context中跳入新Activity需要设置这个flag为FLAG_ACTIVITY_NEW_TASK
-			mIntent.setClassName(context, "com.mpush.android.demo.MainActivity");
+			mIntent.setClass(context, MainActivity.class);
 			context.startActivity(mIntent);
 		} else if ("com.mpush.KICK_USER".equals(action)) { // 踢人事件
 		} else if ("com.mpush.BIND_USER".equals(action)) { // 绑定用户

@@ -291,7 +291,7 @@ public class LocalJsService {
 		});
 	}
 
-	private void openFile(String path){
+	public void openFile(String path){
 		Intent intent = new Intent();
 		File file = new File(path);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -424,6 +424,7 @@ public class LocalJsService {
 	
 	@JavascriptInterface
 	public void call(String phone) {
+		this.phone = phone;
 		int callpermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
 		if(callpermission != PackageManager.PERMISSION_GRANTED){
 			ActivityCompat.requestPermissions(  context, new String[] {Manifest.permission.CALL_PHONE}, 3 );

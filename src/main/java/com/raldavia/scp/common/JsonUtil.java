@@ -1,0 +1,30 @@
+package com.raldavia.scp.common;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * json工具(Gson)
+ */
+public class JsonUtil {
+
+	private static final Gson gson = new Gson();
+
+	public static String toJson(Object obj) {
+		return gson.toJson(obj);
+	}
+
+	public static <T> T fromJson(String json, Class<T> clazz) {
+		return gson.fromJson(json, clazz);
+	}
+
+	public static <T> T fromJson(String json, Type type) {
+		return gson.fromJson(json, type);
+	}
+
+	public static <T> List<T> fromJsonList(String json, Type type) {
+		return gson.fromJson(json, type);
+	}
+}

@@ -1,0 +1,22 @@
+package com.raldavia.scp.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.raldavia.scp.R;
+
+/**
+ * Welcome page three of NavActivity.
+ */
+public class NavThreeFragment extends Fragment {
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.nav_three, container, false);
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for the GalleryFinal picker (a device picker): one chosen or taken picture.
+package cn.finalteam.galleryfinal.model;
+
+public class PhotoInfo {
+
+    private int photoId;
+    private String photoPath;
+    private int width;
+    private int height;
+
+    public int getPhotoId() {
+        return photoId;
+    }
+
+    public void setPhotoId(int photoId) {
+        this.photoId = photoId;
+    }
+
+    public String getPhotoPath() {
+        return photoPath;
+    }
+
+    public void setPhotoPath(String photoPath) {
+        this.photoPath = photoPath;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+}
