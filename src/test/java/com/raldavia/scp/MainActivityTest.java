@@ -178,7 +178,7 @@ public class MainActivityTest {
         File picked = new File(FileConfig.AppPath + "picked/report.txt");
         picked.getParentFile().mkdirs();
         Files.write(picked.toPath(), "report body".getBytes(StandardCharsets.UTF_8));
-        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(FileProvider.getUriForFile(main, "com.raldavia.scp.fileprovider", picked)));
         JsonObject result = waitForUpload();
         assertTrue(result.get("isSuccess").getAsBoolean());
         assertEquals("report.txt", result.get("name").getAsString());

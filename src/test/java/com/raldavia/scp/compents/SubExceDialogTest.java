@@ -100,20 +100,24 @@ public class SubExceDialogTest {
         dialog.setAddress("长沙市岳麓区麓谷大道66号", new LatLonPoint(28.2179, 112.8877));
         assertEquals("长沙市岳麓区麓谷大道66号", address.getText().toString());
 
-        // two photos from the gallery through the select dialog, uploaded under the record id
+        // a photo from the gallery and one from the camera, each uploaded under the record id
         File dir = tmp.newFolder("DCIM");
         writeJpeg(new File(dir, "a.jpg"));
-        writeJpeg(new File(dir, "b.jpg"));
         GalleryFinal.photoDir = dir;
-        dialog.findViewById(R.id.addPic).performClick();
-        idle();
-        selectPicDialog.findViewById(R.id.photos).performClick();
         LinearLayout pics = dialog.findViewById(R.id.pics);
-        for (int i = 0; i < 200 && pics.getChildCount() < 3; i++) {
+        for (int id : new int[] {R.id.photos, R.id.photograph}) {
+            int before = pics.getChildCount();
+            dialog.findViewById(R.id.addPic).performClick();
             idle();
-            Thread.sleep(25);
+            selectPicDialog.findViewById(id).performClick();
+            for (int i = 0; i < 200 && pics.getChildCount() == before; i++) {
+                idle();
+                Thread.sleep(25);
+            }
         }
         assertEquals(3, pics.getChildCount());
+        // one of the three slots is left, so the add button stays
+        assertEquals(1, dialog.getEnable_count());
 
         ((EditText) dialog.findViewById(R.id.abnormalDetails)).setText("前方事故封路");
         dialog.findViewById(R.id.level_2).performClick();
