@@ -17,6 +17,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.raldavia.scp.common.FileUploadUtil;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +34,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
+import stub.backend.BackendServer;
+
 /**
  * The start of the app as a user sees it: launcher -> StartActivity -> welcome pages -> MainActivity.
  * Also the project's start command: it leaves a PNG of each screen under target/screens.
@@ -37,6 +43,20 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+
+    private BackendServer server;
+
+    /** The program runs against the backend stand-in. */
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0);
+        FileUploadUtil.baseUrl = server.baseUrl();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
 
     private Intent launch() {
         Context context = RuntimeEnvironment.getApplication();
