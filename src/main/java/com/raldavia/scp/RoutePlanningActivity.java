@@ -51,8 +51,8 @@ public class RoutePlanningActivity extends BaseActivity implements AMapNaviListe
     private TextView route_info;
     private Button confirm_btn;
     private List<RoutePlanVo> routePlanVoList;
-    private List<NaviLatLng> lnglats = new ArrayList<>();
-    private List<String> address = new ArrayList<>();
+    protected List<NaviLatLng> lnglats = new ArrayList<>();
+    protected List<String> address = new ArrayList<>();
     private AMapNaviPath naviPath;
 
     @Override
