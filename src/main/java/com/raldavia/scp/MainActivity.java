@@ -17,7 +17,6 @@ import com.raldavia.scp.config.FileConfig;
 import com.raldavia.scp.db.MsgCountChangeListener;
 import com.raldavia.scp.db.MsgCountDb;
 import com.raldavia.scp.service.LocalJsService;
-import com.raldavia.scp.util.UiUtils;
 
 import org.json.JSONObject;
 
@@ -126,12 +125,6 @@ public class MainActivity extends BaseActivity {
 
     public void updateMsgTotal(int count) {
         callJs("updateMsgTotal", String.valueOf(count));
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        UiUtils.startCheck(this);
     }
 
     @Override

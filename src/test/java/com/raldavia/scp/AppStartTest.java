@@ -115,8 +115,19 @@ public class AppStartTest {
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), 1, null);
-        info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         shadowOf(am).setProcesses(Collections.singletonList(info));
+        // the app's own screens, opened and closed again, start no check
+        for (int i = 0; i < 3; i++) {
+            main.pause();
+            ActivityController<WebViewActivity> screen = Robolectric.buildActivity(WebViewActivity.class,
+                    new Intent().putExtra("url", "file:///android_asset/www/index.html")).setup();
+            main.stop();
+            screen.pause();
+            main.restart().resume();
+            screen.stop().destroy();
+        }
+        info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         main.pause().stop();
         for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
             Thread.sleep(20);

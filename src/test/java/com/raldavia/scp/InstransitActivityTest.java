@@ -118,6 +118,9 @@ public class InstransitActivityTest {
         assertEquals("联系电话:13800000000", text(dialog, R.id.phone).getText().toString());
         assertEquals("车牌号:浙A12345", text(dialog, R.id.vectorId).getText().toString());
         assertEquals("运输计划单号:SP-001", text(dialog, R.id.shipId).getText().toString());
+        // about as wide as the screen, so the labels and values keep to their lines
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.getWindow().getDecorView().getWidth() >= 0.9 * activity.getResources().getDisplayMetrics().widthPixels);
 
         // The call row asks for the permission first, dials after it is granted.
         dialog.findViewById(R.id.call).performClick();

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -47,6 +50,8 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -65,6 +70,7 @@ public class MainActivityTest {
     private BackendServer server;
     private MainActivity main;
     private LocalJsService bridge;
+    private final HandlerThread javaBridge = new HandlerThread("JavaBridge");
 
     @Before
     public void setUp() throws Exception {
@@ -72,12 +78,27 @@ public class MainActivityTest {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         server = BackendServer.start(0);
         FileUploadUtil.baseUrl = server.baseUrl();
+        javaBridge.start();
         open();
     }
 
     @After
     public void tearDown() {
         server.stop();
+        javaBridge.quit();
+    }
+
+    /** Calls the bridge as a WebView does: on its JavaBridge thread, a Looper thread of its own. */
+    private void page(Runnable call) throws Exception {
+        FutureTask<Void> task = new FutureTask<>(call, null);
+        new Handler(javaBridge.getLooper()).post(task);
+        task.get(10, TimeUnit.SECONDS);
+    }
+
+    /** The loading dialog that the bridge showed is closed again. */
+    private void loadingDismissed() throws InterruptedException {
+        Dialog loading = ReflectionHelpers.getField(bridge, "dialog");
+        waitFor(() -> !loading.isShowing());
     }
 
     private void open() {
@@ -151,9 +172,10 @@ public class MainActivityTest {
         open();
         assertEquals(server.baseUrl(), FileUploadUtil.baseUrl);
         // J9 failure: the server's answer is shown, nothing is opened
-        bridge.downloadFile("no-such-id");
+        page(() -> bridge.downloadFile("no-such-id"));
         waitFor(() -> "附件不存在: no-such-id".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).getNextStartedActivity());
+        loadingDismissed();
     }
 
     @Test
@@ -183,11 +205,15 @@ public class MainActivityTest {
         assertTrue(result.get("isSuccess").getAsBoolean());
         assertEquals("report.txt", result.get("name").getAsString());
 
-        bridge.downloadFile(result.get("attachId").getAsString());
-        Intent view = waitForStarted();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("text/plain", view.getType());
-        assertEquals("report body", read(view.getData()));
+        // again and again, as the page calls it
+        for (int i = 0; i < 3; i++) {
+            page(() -> bridge.downloadFile(result.get("attachId").getAsString()));
+            Intent view = waitForStarted();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("text/plain", view.getType());
+            assertEquals("report body", read(view.getData()));
+            loadingDismissed();
+        }
     }
 
     @Test
@@ -219,11 +245,12 @@ public class MainActivityTest {
     @Test
     public void j10_openAttachmentByUrl() throws Exception {
         String url = server.putFile("docs/note.pdf", "pdf".getBytes(StandardCharsets.UTF_8));
-        bridge.openAttchByUrl(url, "note.pdf");
+        page(() -> bridge.openAttchByUrl(url, "note.pdf"));
         Intent view = waitForStarted();
         assertEquals("application/pdf", view.getType());
         assertTrue(view.getData().toString().startsWith("content://com.raldavia.scp.fileprovider/"));
         assertEquals("pdf", read(view.getData()));
+        loadingDismissed();
     }
 
     @Test
@@ -233,7 +260,8 @@ public class MainActivityTest {
             out.putNextEntry(new ZipEntry("index.html"));
             out.write("<html>v2</html>".getBytes(StandardCharsets.UTF_8));
         }
-        bridge.updateRes(server.putFile("res/www.zip", zip.toByteArray()));
+        String url = server.putFile("res/www.zip", zip.toByteArray());
+        page(() -> bridge.updateRes(url));
         File index = new File(FileConfig.AppPath + "www/index.html");
         waitFor(() -> lastJs().equals(Uri.fromFile(index).toString()));
         assertEquals("<html>v2</html>", new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8));
@@ -241,17 +269,20 @@ public class MainActivityTest {
         open();
         assertEquals(Uri.fromFile(index).toString(), lastJs());
 
-        bridge.updateRes(server.baseUrl() + "/files/res/missing.zip");
+        page(() -> bridge.updateRes(server.baseUrl() + "/files/res/missing.zip"));
         waitFor(() -> "更新失败".equals(ShadowToast.getTextOfLatestToast()));
+        loadingDismissed();
     }
 
     @Test
     public void j12_updateAppStartsInstall() throws Exception {
-        bridge.updateApp(server.putFile("app/scp.apk", new byte[]{1, 2, 3}));
+        String url = server.putFile("app/scp.apk", new byte[]{1, 2, 3});
+        page(() -> bridge.updateApp(url));
         Intent install = waitForStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("/apk/scp.apk"));
+        loadingDismissed();
     }
 
     @Test

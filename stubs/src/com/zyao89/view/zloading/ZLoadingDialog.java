@@ -3,6 +3,8 @@ package com.zyao89.view.zloading;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.PorterDuff;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -10,11 +12,13 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the ZLoading library's loading dialog: a plain Dialog with a spinner and a hint text.
+ * show() and setHintText() may be called from any thread, as Dialog.dismiss() may: they run on the thread that built it.
  */
 public class ZLoadingDialog extends Dialog {
 
     private final ProgressBar spinner;
     private final TextView hint;
+    private final Handler handler = new Handler();
 
     public ZLoadingDialog(Context context) {
         super(context);
@@ -41,8 +45,31 @@ public class ZLoadingDialog extends Dialog {
         return this;
     }
 
-    public ZLoadingDialog setHintText(String text) {
-        hint.setText(text);
+    public ZLoadingDialog setHintText(final String text) {
+        onOwnThread(new Runnable() {
+            @Override
+            public void run() {
+                hint.setText(text);
+            }
+        });
         return this;
+    }
+
+    @Override
+    public void show() {
+        onOwnThread(new Runnable() {
+            @Override
+            public void run() {
+                ZLoadingDialog.super.show();
+            }
+        });
+    }
+
+    private void onOwnThread(Runnable action) {
+        if (Looper.myLooper() == handler.getLooper()) {
+            action.run();
+        } else {
+            handler.post(action);
+        }
     }
 }

@@ -60,6 +60,9 @@ public class FileUploadUtil {
 					listener.process(false, "文件不存在", null);
 					return;
 				}
+				boolean ok = false;
+				String msg;
+				String attachId = null;
 				try {
 					String url = baseUrl + ATTACH_MODULE + "upload?objectId=" + encode(objectId)
 							+ "&jobTypeCode=" + encode(jobTypeCode) + "&fileName=" + encode(fileName);
@@ -72,15 +75,16 @@ public class FileUploadUtil {
 					in.close();
 					out.close();
 					Map<String, Object> ret = readResult(conn);
+					msg = String.valueOf(ret.get("msg"));
 					if (isOk(ret)) {
 						Map<String, Object> data = (Map<String, Object>) ret.get("data");
-						listener.process(true, String.valueOf(ret.get("msg")), String.valueOf(data.get("attachId")));
-					} else {
-						listener.process(false, String.valueOf(ret.get("msg")), null);
+						attachId = String.valueOf(data.get("attachId"));
+						ok = true;
 					}
 				} catch (Exception e) {
-					listener.process(false, "上传失败:" + e.getMessage(), null);
+					msg = "上传失败:" + e.getMessage();
 				}
+				listener.process(ok, msg, attachId);
 			}
 		});
 	}
@@ -94,15 +98,19 @@ public class FileUploadUtil {
 		ProcessScheduler.newInstance().submit(new Runnable() {
 			@Override
 			public void run() {
+				boolean ok = false;
+				String msg;
 				try {
 					String url = baseUrl + ATTACH_MODULE + "delete?objectId=" + encode(objectId)
 							+ "&attachIds=" + encode(attachIds);
 					HttpURLConnection conn = open(url, "POST");
 					Map<String, Object> ret = readResult(conn);
-					listener.process(isOk(ret), String.valueOf(ret.get("msg")), attachIds);
+					ok = isOk(ret);
+					msg = String.valueOf(ret.get("msg"));
 				} catch (Exception e) {
-					listener.process(false, "删除失败:" + e.getMessage(), attachIds);
+					msg = "删除失败:" + e.getMessage();
 				}
+				listener.process(ok, msg, attachIds);
 			}
 		});
 	}
@@ -139,31 +147,36 @@ public class FileUploadUtil {
 	}
 
 	private static void fetch(String url, String dir, String fileName, DownloadCompleteListener listener) {
+		boolean ok = false;
+		String path = null;
+		String msg;
 		try {
 			HttpURLConnection conn = open(url, "GET");
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				Map<String, Object> ret = readResult(conn);
-				Object msg = ret.get("msg");
-				listener.process(false, null, msg == null ? "下载失败:" + conn.getResponseCode() : msg.toString(), url);
-				return;
+				Object error = readResult(conn).get("msg");
+				msg = error == null ? "下载失败:" + conn.getResponseCode() : error.toString();
+			} else {
+				if (fileName == null) {
+					String disposition = conn.getHeaderField("Content-Disposition");
+					int i = disposition == null ? -1 : disposition.indexOf("UTF-8''");
+					fileName = i < 0 ? UuidUtil.get32UUID() : decode(disposition.substring(i + 7));
+				}
+				File folder = new File(dir);
+				folder.mkdirs();
+				File file = new File(folder, fileName);
+				InputStream in = conn.getInputStream();
+				FileOutputStream out = new FileOutputStream(file);
+				copy(in, out);
+				out.close();
+				in.close();
+				ok = true;
+				path = file.getAbsolutePath();
+				msg = "下载成功";
 			}
-			if (fileName == null) {
-				String disposition = conn.getHeaderField("Content-Disposition");
-				int i = disposition == null ? -1 : disposition.indexOf("UTF-8''");
-				fileName = i < 0 ? UuidUtil.get32UUID() : decode(disposition.substring(i + 7));
-			}
-			File folder = new File(dir);
-			folder.mkdirs();
-			File file = new File(folder, fileName);
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(file);
-			copy(in, out);
-			out.close();
-			in.close();
-			listener.process(true, file.getAbsolutePath(), "下载成功", url);
 		} catch (Exception e) {
-			listener.process(false, null, "下载失败:" + e.getMessage(), url);
+			msg = "下载失败:" + e.getMessage();
 		}
+		listener.process(ok, path, msg, url);
 	}
 
 	private static HttpURLConnection open(String url, String method) throws IOException {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.raldavia.scp.config.FileConfig;
@@ -58,9 +59,13 @@ public class FileUploadUtilTest {
 		File src = tmp.newFile("src.bin");
 		Files.write(src.toPath(), content);
 
-		FileUploadUtil.ghUploadFile((ok, msg, attachId) -> results.add(new Object[]{ok, msg, attachId}),
-				src.getAbsolutePath(), "合同.pdf", "obj1", "get_contract_info_file");
+		// a listener that throws is still called once
+		FileUploadUtil.ghUploadFile((ok, msg, attachId) -> {
+			results.add(new Object[]{ok, msg, attachId});
+			throw new IllegalStateException("listener");
+		}, src.getAbsolutePath(), "合同.pdf", "obj1", "get_contract_info_file");
 		Object[] up = next();
+		assertNull(results.poll(300, TimeUnit.MILLISECONDS));
 		assertTrue((String) up[1], (Boolean) up[0]);
 		String attachId = (String) up[2];
 
@@ -75,8 +80,12 @@ public class FileUploadUtilTest {
 
 		FileUploadUtil.ghDeleteFile((ok, msg, ids) -> results.add(new Object[]{ok, msg}), "obj1", attachId);
 		assertTrue((Boolean) next()[0]);
-		FileUploadUtil.downLoad(attachId, (ok, path, msg, url) -> results.add(new Object[]{ok, path, msg}));
+		FileUploadUtil.downLoad(attachId, (ok, path, msg, url) -> {
+			results.add(new Object[]{ok, path, msg});
+			new File(path);
+		});
 		down = next();
+		assertNull(results.poll(300, TimeUnit.MILLISECONDS));
 		assertFalse((Boolean) down[0]);
 		assertTrue((String) down[2], ((String) down[2]).contains(attachId));
 

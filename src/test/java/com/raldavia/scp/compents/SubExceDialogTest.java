@@ -2,27 +2,33 @@ package com.raldavia.scp.compents;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.raldavia.scp.R;
+import com.raldavia.scp.RouteNaviActivity;
 import com.raldavia.scp.common.FileUploadUtil;
-import com.raldavia.scp.config.FileConfig;
+import com.raldavia.scp.common.JsonUtil;
 import com.raldavia.scp.service.InTransitInfoService;
 import com.raldavia.scp.service.Response;
-import com.raldavia.scp.vo.Driver;
-import com.raldavia.scp.vo.ViewNaviParam;
+import com.raldavia.scp.vo.InstransitInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,10 +38,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -59,25 +69,25 @@ public class SubExceDialogTest {
         server.stop();
         AMapLocationClient.mockFix = null;
         GalleryFinal.photoDir = null;
+        AMapNavi.getInstance(RuntimeEnvironment.getApplication()).destroy();
     }
 
     @Test
     public void reportWithLocationPhotosAndSubmit() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FileConfig.AppPath = activity.getFilesDir() + "/";
-        ViewNaviParam param = new ViewNaviParam();
-        Driver driver = new Driver();
-        driver.setName("张三");
-        driver.setVehicleId("V001");
-        param.setDriver(driver);
-        param.setShippingPlanId("SP1");
-        // wired as RouteNaviActivity does
-        final SubExceDialog dialog = new SubExceDialog(activity);
-        dialog.setViewNaviParam(param);
-        final SelectPicDialog selectPicDialog = new SelectPicDialog(activity, R.style.DialogTheme, dialog);
-        dialog.addOnClickListener(v -> selectPicDialog.show());
-        dialog.show();
+        // opened from the navigation screen, wired as RouteNaviActivity does
+        NaviLatLng from = new NaviLatLng(30.25, 120.15);
+        NaviLatLng to = new NaviLatLng(30.27, 120.17);
+        AMapNavi.getInstance(RuntimeEnvironment.getApplication()).calculateDriveRoute(
+                Collections.singletonList(from), Collections.singletonList(to), Collections.emptyList(), 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteNaviActivity.class)
+                .putExtra("lnglats", JsonUtil.toJson(Arrays.asList(from, to)))
+                .putExtra("address", new String[]{"仓库A", "门店C"})
+                .putExtra("json", "{\"shippingPlanId\":\"SP1\",\"driver\":{\"name\":\"张三\",\"vehicleId\":\"V001\"}}");
+        Activity activity = Robolectric.buildActivity(RouteNaviActivity.class, intent).setup().get();
         idle();
+        activity.findViewById(R.id.sub_btn).performClick();
+        idle();
+        final SubExceDialog dialog = (SubExceDialog) ShadowDialog.getLatestDialog();
         TextView address = dialog.findViewById(R.id.address);
 
         // no fix: the address stays empty and submit is refused
@@ -100,27 +110,40 @@ public class SubExceDialogTest {
         dialog.setAddress("长沙市岳麓区麓谷大道66号", new LatLonPoint(28.2179, 112.8877));
         assertEquals("长沙市岳麓区麓谷大道66号", address.getText().toString());
 
-        // a photo from the gallery and one from the camera, each uploaded under the record id
+        // two photos from the gallery and one from the camera, each uploaded under the record id
         File dir = tmp.newFolder("DCIM");
         writeJpeg(new File(dir, "a.jpg"));
         GalleryFinal.photoDir = dir;
         LinearLayout pics = dialog.findViewById(R.id.pics);
-        for (int id : new int[] {R.id.photos, R.id.photograph}) {
+        for (int id : new int[] {R.id.photos, R.id.photograph, R.id.photos}) {
             int before = pics.getChildCount();
             dialog.findViewById(R.id.addPic).performClick();
             idle();
-            selectPicDialog.findViewById(id).performClick();
+            ShadowDialog.getLatestDialog().findViewById(id).performClick();
             for (int i = 0; i < 200 && pics.getChildCount() == before; i++) {
                 idle();
                 Thread.sleep(25);
             }
         }
-        assertEquals(3, pics.getChildCount());
-        // one of the three slots is left, so the add button stays
-        assertEquals(1, dialog.getEnable_count());
+        assertEquals(4, pics.getChildCount());
+        // all three slots are used: the picker no longer opens, so no fourth photo
+        assertEquals(0, dialog.getEnable_count());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.addPic).performClick();
+        idle();
+        assertFalse(picker.isShowing());
+        assertEquals("最多上传3张图片", ShadowToast.getTextOfLatestToast());
+        // the form is about as wide as the screen and the three thumbnails show whole
+        assertTrue(dialog.getWindow().getDecorView().getWidth() >= 0.9 * activity.getResources().getDisplayMetrics().widthPixels);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(pics.getChildAt(i).getRight() <= pics.getWidth());
+        }
 
         ((EditText) dialog.findViewById(R.id.abnormalDetails)).setText("前方事故封路");
-        dialog.findViewById(R.id.level_2).performClick();
+        RadioButton type = dialog.findViewById(R.id.type_4);
+        RadioButton level = dialog.findViewById(R.id.level_2);
+        type.performClick();
+        level.performClick();
         dialog.findViewById(R.id.isAffectArrivalTime).performClick();
         dialog.findViewById(R.id.submit).performClick();
         // saved on a background thread; success closes the dialog and resets the form
@@ -140,8 +163,19 @@ public class SubExceDialogTest {
         assertEquals("28.2179;112.8877", data.get("locationLongitudeLatitude"));
         assertEquals("前方事故封路", data.get("abnormalDetails"));
         assertEquals("1", data.get("isAffectArrivalTime"));
-        assertEquals(2.0, ((Number) data.get("abnormalGrade")).doubleValue(), 0);
-        assertEquals(2, data.get("photoUrl").toString().split(";").length);
+        assertEquals(3, data.get("photoUrl").toString().split(";").length);
+
+        // the type and level picked on the form read back under the same names
+        ViewExceDialog view = new ViewExceDialog(activity, R.style.DialogTheme);
+        view.setInstransitInfo(JsonUtil.fromJson("{\"driver\":{\"name\":\"张三\"}}", InstransitInfo.class));
+        view.show((String) saved.get(0).get("inTransitInfoId"));
+        TextView typeText = view.findViewById(R.id.type);
+        for (int i = 0; i < 200 && typeText.length() == 0; i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        assertEquals(type.getText(), typeText.getText().toString());
+        assertEquals(level.getText(), ((TextView) view.findViewById(R.id.level)).getText().toString());
     }
 
     private static void idle() {
