@@ -10,12 +10,9 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 import java.util.List;
 
 /**
- * 异常上报的选图对话框：相册/拍照的结果交给SubExceDialog.addPic，不显示文件一栏；
- * SubExceDialog.getEnable_count()张用完后不再打开
+ * 异常上报的选图对话框：相册/拍照的结果交给SubExceDialog.addPic，不显示文件一栏
  */
 public class SelectPicDialog extends SelectPicOrCameraDialog {
-
-    private SubExceDialog subExceDialog;
 
     public SelectPicDialog(@NonNull final Context context, int themeResId, final SubExceDialog subExceDialog) {
         super(context, themeResId, new GalleryFinal.OnHanlderResultCallback() {
@@ -29,15 +26,5 @@ public class SelectPicDialog extends SelectPicOrCameraDialog {
                 Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
             }
         }, null);
-        this.subExceDialog = subExceDialog;
-    }
-
-    @Override
-    public void show() {
-        if (subExceDialog.getEnable_count() > 0) {
-            super.show();
-        } else {
-            Toast.makeText(getContext(), "最多上传3张图片", Toast.LENGTH_SHORT).show();
-        }
     }
 }

@@ -408,8 +408,10 @@ public class SubExceDialog extends Dialog {
                             curIv = null;
                         } else {
                             // enable_count is the number of photo slots left, starting at 3.
-                            // addPic hides the add button once it reaches 0 or less.
+                            // The add button is hidden once it reaches 0 or less.
                             enable_count -= resultList.size();
+                            if (enable_count <= 0)
+                                add.setVisibility(View.GONE);
                             imageView.setLayoutParams(lp);
                             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                             imageView.setBackgroundResource(R.color.grey);
@@ -435,6 +437,7 @@ public class SubExceDialog extends Dialog {
                     // Capped so that removals never raise the slot count above the initial 3.
                     if (enable_count < 3)
                         enable_count++;
+                    add.setVisibility(View.VISIBLE);
                     //移除照片
                     String tag = msg.getData().getString("tag");
                     removeImage(tag);

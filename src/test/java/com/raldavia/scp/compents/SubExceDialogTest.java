@@ -2,6 +2,7 @@ package com.raldavia.scp.compents;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +77,7 @@ public class SubExceDialogTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void reportWithLocationPhotosAndSubmit() throws Exception {
         // opened from the navigation screen, wired as RouteNaviActivity does
         NaviLatLng from = new NaviLatLng(30.25, 120.15);
@@ -115,24 +120,33 @@ public class SubExceDialogTest {
         writeJpeg(new File(dir, "a.jpg"));
         GalleryFinal.photoDir = dir;
         LinearLayout pics = dialog.findViewById(R.id.pics);
+        View add = dialog.findViewById(R.id.addPic);
+        View submit = dialog.findViewById(R.id.submit);
+        int[] at = new int[2];
         for (int id : new int[] {R.id.photos, R.id.photograph, R.id.photos}) {
-            int before = pics.getChildCount();
-            dialog.findViewById(R.id.addPic).performClick();
-            idle();
-            ShadowDialog.getLatestDialog().findViewById(id).performClick();
-            for (int i = 0; i < 200 && pics.getChildCount() == before; i++) {
-                idle();
-                Thread.sleep(25);
-            }
+            pick(dialog, add, id);
+            // the thumbnails are as tall as their pictures: submit stays inside the window
+            submit.getLocationInWindow(at);
+            assertTrue(submit.getHeight() > 0);
+            assertTrue(at[1] + submit.getHeight() <= dialog.getWindow().getDecorView().getHeight());
         }
         assertEquals(4, pics.getChildCount());
-        // all three slots are used: the picker no longer opens, so no fourth photo
+        // all three slots are used: the add button goes
         assertEquals(0, dialog.getEnable_count());
-        Dialog picker = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.addPic).performClick();
+        assertEquals(View.GONE, add.getVisibility());
+        // tapping a thumbnail still opens the picker, and the pick replaces that photo
+        View first = pics.getChildAt(0);
+        Object old = ((ImageView) first.findViewById(R.id.img)).getDrawable();
+        pick(dialog, first, R.id.photos);
+        assertEquals(4, pics.getChildCount());
+        assertNotSame(old, ((ImageView) first.findViewById(R.id.img)).getDrawable());
+        // deleting a photo brings the add button back, and the next pick adds a photo
+        pics.getChildAt(1).findViewById(R.id.deleteBtn).performClick();
         idle();
-        assertFalse(picker.isShowing());
-        assertEquals("最多上传3张图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, add.getVisibility());
+        pick(dialog, add, R.id.photos);
+        assertEquals(4, pics.getChildCount());
+        assertEquals(View.GONE, add.getVisibility());
         // the form is about as wide as the screen and the three thumbnails show whole
         assertTrue(dialog.getWindow().getDecorView().getWidth() >= 0.9 * activity.getResources().getDisplayMetrics().widthPixels);
         for (int i = 0; i < 3; i++) {
@@ -176,6 +190,21 @@ public class SubExceDialogTest {
         }
         assertEquals(type.getText(), typeText.getText().toString());
         assertEquals(level.getText(), ((TextView) view.findViewById(R.id.level)).getText().toString());
+    }
+
+    /** Taps view, picks from the picker that it opens and waits for the upload. */
+    private static void pick(SubExceDialog dialog, View view, int id) throws Exception {
+        view.performClick();
+        idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        picker.findViewById(id).performClick();
+        idle();
+        View back = dialog.findViewById(R.id.back);
+        for (int i = 0; i < 200 && back.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(25);
+            idle();
+        }
     }
 
     private static void idle() {
