@@ -133,6 +133,9 @@ public class ExtensionLoader {
 					  if( ! ( (RemoteExtension)assets ).writeTo( sandbox ) ){
 					      final String error = "write assets extension to sandbox error. " + ((RemoteExtension)assets).errorMessage;
 					  }
+					  if( null != task ) {
+					      task.release();
+					  }
 					  return true;
 			} else {
 				final String error = String.format( "extension load failed. sandbox : <%s>, assets : <%s>, remote : <%s>",

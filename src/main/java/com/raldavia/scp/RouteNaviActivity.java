@@ -580,6 +580,9 @@ public class RouteNaviActivity extends BaseCustomActivity {
             avectorCrossAttr.dayMode = true;
 
             InputStream in = getResources().getAssets().open("vector3d_arrow_in.png");
+            if (crossOverlay != null) {
+                crossOverlay.remove();
+            }
             crossOverlay = mAMapNaviView.getMap().addCrossOverlay(new CrossOverlayOptions().setAttribute(avectorCrossAttr).setRes(BitmapFactory.decodeStream(in)));
             crossOverlay.setData(aMapModelCross.getPicBuf1());
             crossOverlay.setVisible(true);
@@ -591,7 +594,8 @@ public class RouteNaviActivity extends BaseCustomActivity {
 
     @Override
     public void hideModeCross() {
-        // The overlay is only hidden, not removed. It is removed in onDestroy.
+        // The overlay is only hidden, not removed. It is removed when the next one is shown, or in
+        // onDestroy.
         if (crossOverlay != null) {
             crossOverlay.setVisible(false);
         }
@@ -623,6 +627,7 @@ public class RouteNaviActivity extends BaseCustomActivity {
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
             mLocationClient.setLocationListener(null);
+            mLocationClient.onDestroy();
         }
 
     }

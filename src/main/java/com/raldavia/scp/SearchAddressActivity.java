@@ -84,9 +84,12 @@ public class SearchAddressActivity extends BaseActivity {
     private PoiSearch.OnPoiSearchListener onPoiSearchListener = new PoiSearch.OnPoiSearchListener() {
         @Override
         public void onPoiSearched(PoiResult poiResult, int i) {
-            // Clearing first makes the list show only this reply, never a mix of searches.
+            // Clearing first makes the list show only this reply, never a mix of searches. Only
+            // code 1000 carries a result; any other code leaves the list empty.
             addressListAdapter.clear();
-            addressListAdapter.addAll(poiResult.getPois());
+            if (i == 1000) {
+                addressListAdapter.addAll(poiResult.getPois());
+            }
         }
 
         @Override

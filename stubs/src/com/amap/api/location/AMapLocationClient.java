@@ -51,6 +51,11 @@ public class AMapLocationClient {
         handler.removeCallbacks(deliver);
     }
 
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private static AMapLocation currentFix() {
         AMapLocation fix = mockFix;
         if (fix == null) {

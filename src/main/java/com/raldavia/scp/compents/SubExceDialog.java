@@ -379,9 +379,8 @@ public class SubExceDialog extends Dialog {
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
                         lp.setMargins(pix, pix, pix, pix);
                         lp.gravity = Gravity.LEFT;
-                        // The bitmap is always taken from the first photo of the latest batch.
-                        PhotoInfo photoInfo = resultList.get(0);
-                        Bitmap bitmap = BitmapFactory.decodeFile(photoInfo.getPhotoPath());
+                        // The bitmap is taken from the photo that this upload result belongs to.
+                        Bitmap bitmap = BitmapFactory.decodeFile(msg.getData().getString("path"));
                         CustomImageView imageView = new CustomImageView(getContext(), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -398,18 +397,21 @@ public class SubExceDialog extends Dialog {
                             }
                         });
                         // After a thumbnail is tapped, curIv marks it. The next successful upload
-                        // then deletes that view's old attachment and swaps its bitmap in place
-                        // instead of adding a new view or changing enable_count.
+                        // then deletes that view's old attachment and swaps its bitmap and
+                        // attachment id in place instead of adding a new view or changing
+                        // enable_count.
                         if (curIv != null) {
                             imageView = curIv;
                             removeImage(imageView.getTag().toString());
+                            imageView.setTag(attachid);
                             //更新上传
                             imageView.setImageBitmap(bitmap);
                             curIv = null;
                         } else {
                             // enable_count is the number of photo slots left, starting at 3.
-                            // The add button is hidden once it reaches 0 or less.
-                            enable_count -= resultList.size();
+                            // Each upload result takes one. The add button is hidden once it
+                            // reaches 0 or less.
+                            enable_count--;
                             if (enable_count <= 0)
                                 add.setVisibility(View.GONE);
                             imageView.setLayoutParams(lp);
@@ -471,14 +473,15 @@ public class SubExceDialog extends Dialog {
             outFile.mkdirs();
         }
         int i = (int) (file.length()/(1024*1024));
+        // Each photo gets its own compressed copy, images/<objectId>_<file name>, and that path is
+        // what gets uploaded. A failed compression leaves no copy, so the upload reports 文件不存在.
+        String upLoadFilePath = respath + objectId + "_" + file.getName();
         try {
-            // The compressed copy is written to images/<objectId> and that path is what gets
-            // uploaded. A compression failure is only logged.
-            PictureCompressUtil.compressByQuality(path, respath + objectId, 1024, false);
+            PictureCompressUtil.compressByQuality(path, upLoadFilePath, 1024, false);
         } catch (IOException e) {
             e.printStackTrace();
+            new File(upLoadFilePath).delete();
         }
-        String upLoadFilePath = respath + objectId;
         String upLoadFileName = file.getName();
         // Existence is checked on the original path, and the upload name is the original file
         // name.
@@ -490,6 +493,7 @@ public class SubExceDialog extends Dialog {
                     Bundle bundle = new Bundle();
                     bundle.putString("msg", msg);
                     bundle.putBoolean("state", isSuccess);
+                    bundle.putString("path", path);
                     if (isSuccess)
                         bundle.putString("attachid", attachid);
                     message.setData(bundle);

@@ -41,6 +41,7 @@ import com.raldavia.scp.type.ListPhotos;
 import com.raldavia.scp.vo.InstransitInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
@@ -293,21 +294,38 @@ public class ViewExceDialog extends Dialog{
 
     }
     private void addImage(String path) throws IOException {
-        URL url=new URL(FileUploadUtil.baseUrl+path);
-        // An IOException here goes to the handler's catch, and the remaining URLs in that load are
-        // not added.
-        Bitmap bitmap= BitmapFactory.decodeStream(url.openStream());
-        int pix=ConvertPx.dip2px(getContext(), 5);
-        int width=sumWidth/3-pix*2;
-        LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(width,LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(pix,pix,pix,pix);
-        lp.gravity= Gravity.LEFT;
-        ImageView imageView = new ImageView(getContext());
-        imageView.setLayoutParams(lp);
-        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        imageView.setBackgroundResource(R.color.grey);
-        imageView.setImageBitmap(bitmap);
-        pics.addView(imageView,0);
+        final URL url=new URL(FileUploadUtil.baseUrl+path);
+        // Only a malformed URL goes to the handler's catch. The photo is fetched on the scheduler
+        // and its view added on the handler's thread; a photo that fails to load is only logged,
+        // and the others still load.
+        ProcessScheduler.newInstance().submit(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap;
+                try (InputStream in=url.openStream()) {
+                    bitmap= BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
+                    Log.e("error","exception",e);
+                    return;
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        int pix=ConvertPx.dip2px(getContext(), 5);
+                        int width=sumWidth/3-pix*2;
+                        LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(width,LinearLayout.LayoutParams.WRAP_CONTENT);
+                        lp.setMargins(pix,pix,pix,pix);
+                        lp.gravity= Gravity.LEFT;
+                        ImageView imageView = new ImageView(getContext());
+                        imageView.setLayoutParams(lp);
+                        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                        imageView.setBackgroundResource(R.color.grey);
+                        imageView.setImageBitmap(bitmap);
+                        pics.addView(imageView,0);
+                    }
+                });
+            }
+        });
     }
     /**
      * Codes 1 to 6 get their own label; any other value gets "无类型".

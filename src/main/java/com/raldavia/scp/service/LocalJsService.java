@@ -100,6 +100,7 @@ public class LocalJsService {
 							PictureCompressUtil.compressByQuality(pi.getPhotoPath(),respath+pi.getPhotoId(),1024,false);
 						} catch (IOException e) {
 							e.printStackTrace();
+							new File(respath+pi.getPhotoId()).delete();
 						}
 						String upLoadFilePath =respath+pi.getPhotoId();
 						final String upLoadFileName =file.getName();
@@ -218,6 +219,17 @@ public class LocalJsService {
 		FileUploadUtil.downLoad(url, respath ,new FileUploadUtil.DownloadCompleteListener() {
 			@Override
 			public void process(boolean isSuccess, String path, String msg, String url) {
+				if(!isSuccess){
+					// A failed download is shown as a toast by message 1, as for downloadFile.
+					android.os.Message message = new android.os.Message();
+					Bundle bundle = new Bundle();
+					bundle.putString("msg", msg);
+					message.setData(bundle);
+					message.what = 1;
+					context.handler.sendMessage(message);
+					dialog.dismiss();
+					return;
+				}
 				Intent intent = new Intent();
 				File file = new File(path);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -259,6 +271,7 @@ public class LocalJsService {
 					}
 				}catch (Exception ex){
 					Log.e("jsservice","exexption",ex);
+					context.handler.sendEmptyMessage(6);
 				}
 			}
 		});

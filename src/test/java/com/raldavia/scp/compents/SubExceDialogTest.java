@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -43,15 +45,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
 
@@ -115,22 +120,38 @@ public class SubExceDialogTest {
         dialog.setAddress("长沙市岳麓区麓谷大道66号", new LatLonPoint(28.2179, 112.8877));
         assertEquals("长沙市岳麓区麓谷大道66号", address.getText().toString());
 
-        // two photos from the gallery and one from the camera, each uploaded under the record id
+        // a batch of two photos: each is uploaded under the record id, shows itself and takes one slot
         File dir = tmp.newFolder("DCIM");
-        writeJpeg(new File(dir, "a.jpg"));
+        writeJpeg(new File(dir, "a.jpg"), 40, 30);
+        writeJpeg(new File(dir, "b.jpg"), 30, 40);
         GalleryFinal.photoDir = dir;
         LinearLayout pics = dialog.findViewById(R.id.pics);
         View add = dialog.findViewById(R.id.addPic);
+        dialog.addPic(Arrays.asList(photo(new File(dir, "a.jpg")), photo(new File(dir, "b.jpg"))));
+        waitFor(() -> pics.getChildCount() == 3);
+        assertEquals(1, dialog.getEnable_count());
+        assertEquals(View.VISIBLE, add.getVisibility());
+        assertEquals(70, bitmap(pics.getChildAt(0)).getWidth() + bitmap(pics.getChildAt(1)).getWidth());
+        File[] stored = new File(server.storageDir(), "attach").listFiles();
+        assertEquals(2, stored.length);
+        assertFalse(Arrays.equals(Files.readAllBytes(stored[0].toPath()), Files.readAllBytes(stored[1].toPath())));
+        // a file that is no picture (it decodes to null, as on a device) is not uploaded in place
+        // of another photo
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File bad = tmp.newFile("c.jpg");
+        Files.write(bad.toPath(), new byte[] {1, 2, 3});
+        dialog.addPic(Collections.singletonList(photo(bad)));
+        waitFor(() -> "文件不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, pics.getChildCount());
+        // and one from the camera
+        pick(dialog, add, R.id.photograph);
+        assertEquals(4, pics.getChildCount());
+        // the thumbnails are as tall as their pictures: submit stays inside the window
         View submit = dialog.findViewById(R.id.submit);
         int[] at = new int[2];
-        for (int id : new int[] {R.id.photos, R.id.photograph, R.id.photos}) {
-            pick(dialog, add, id);
-            // the thumbnails are as tall as their pictures: submit stays inside the window
-            submit.getLocationInWindow(at);
-            assertTrue(submit.getHeight() > 0);
-            assertTrue(at[1] + submit.getHeight() <= dialog.getWindow().getDecorView().getHeight());
-        }
-        assertEquals(4, pics.getChildCount());
+        submit.getLocationInWindow(at);
+        assertTrue(submit.getHeight() > 0);
+        assertTrue(at[1] + submit.getHeight() <= dialog.getWindow().getDecorView().getHeight());
         // all three slots are used: the add button goes
         assertEquals(0, dialog.getEnable_count());
         assertEquals(View.GONE, add.getVisibility());
@@ -140,8 +161,9 @@ public class SubExceDialogTest {
         pick(dialog, first, R.id.photos);
         assertEquals(4, pics.getChildCount());
         assertNotSame(old, ((ImageView) first.findViewById(R.id.img)).getDrawable());
-        // deleting a photo brings the add button back, and the next pick adds a photo
-        pics.getChildAt(1).findViewById(R.id.deleteBtn).performClick();
+        // deleting the replaced photo removes its new attachment and brings the add button back,
+        // and the next pick adds a photo
+        first.findViewById(R.id.deleteBtn).performClick();
         idle();
         assertEquals(View.VISIBLE, add.getVisibility());
         pick(dialog, add, R.id.photos);
@@ -161,10 +183,7 @@ public class SubExceDialogTest {
         dialog.findViewById(R.id.isAffectArrivalTime).performClick();
         dialog.findViewById(R.id.submit).performClick();
         // saved on a background thread; success closes the dialog and resets the form
-        for (int i = 0; i < 200 && address.length() > 0; i++) {
-            idle();
-            Thread.sleep(25);
-        }
+        waitFor(() -> address.length() == 0);
         assertEquals("上报成功", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
 
@@ -177,18 +196,19 @@ public class SubExceDialogTest {
         assertEquals("28.2179;112.8877", data.get("locationLongitudeLatitude"));
         assertEquals("前方事故封路", data.get("abnormalDetails"));
         assertEquals("1", data.get("isAffectArrivalTime"));
-        assertEquals(3, data.get("photoUrl").toString().split(";").length);
+        String[] photoUrls = data.get("photoUrl").toString().split(";");
+        assertEquals(3, photoUrls.length);
 
-        // the type and level picked on the form read back under the same names
+        // the type and level picked on the form read back under the same names; a photo that
+        // fails to load leaves the others and the driver shown
+        assertTrue(new File(server.storageDir(), photoUrls[0].substring("/files/".length())).delete());
         ViewExceDialog view = new ViewExceDialog(activity, R.style.DialogTheme);
         view.setInstransitInfo(JsonUtil.fromJson("{\"driver\":{\"name\":\"张三\"}}", InstransitInfo.class));
         view.show((String) saved.get(0).get("inTransitInfoId"));
-        TextView typeText = view.findViewById(R.id.type);
-        for (int i = 0; i < 200 && typeText.length() == 0; i++) {
-            idle();
-            Thread.sleep(25);
-        }
-        assertEquals(type.getText(), typeText.getText().toString());
+        LinearLayout viewPics = view.findViewById(R.id.pics);
+        waitFor(() -> viewPics.getChildCount() == 2);
+        assertEquals("张三", ((TextView) view.findViewById(R.id.siji)).getText().toString());
+        assertEquals(type.getText(), ((TextView) view.findViewById(R.id.type)).getText().toString());
         assertEquals(level.getText(), ((TextView) view.findViewById(R.id.level)).getText().toString());
     }
 
@@ -201,18 +221,33 @@ public class SubExceDialogTest {
         picker.findViewById(id).performClick();
         idle();
         View back = dialog.findViewById(R.id.back);
-        for (int i = 0; i < 200 && back.getVisibility() == View.VISIBLE; i++) {
+        waitFor(() -> back.getVisibility() != View.VISIBLE);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             idle();
         }
+        assertTrue(done.getAsBoolean());
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void writeJpeg(File f) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+    private static PhotoInfo photo(File f) {
+        PhotoInfo info = new PhotoInfo();
+        info.setPhotoPath(f.getAbsolutePath());
+        return info;
+    }
+
+    private static Bitmap bitmap(View thumbnail) {
+        return ((BitmapDrawable) ((ImageView) thumbnail.findViewById(R.id.img)).getDrawable()).getBitmap();
+    }
+
+    private static void writeJpeg(File f, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3366CC);
         try (FileOutputStream out = new FileOutputStream(f)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

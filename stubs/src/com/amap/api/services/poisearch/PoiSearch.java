@@ -1,7 +1,8 @@
 // Stand-in for the AMap search SDK (a server, small working replacement): keyword search over
 // the POI data file amap_pois.csv on the class path (title;snippet;city;district;lat;lon). A POI
 // matches when its title or snippet contains the keyword; pages are 0-based. The answer comes on
-// the main looper with code 1000 (success), or 1802 when the data file cannot be read.
+// the main looper with code 1000 (success); an error comes with no result: 1901 for an empty
+// keyword, 1802 when the data file cannot be read.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -83,9 +84,9 @@ public class PoiSearch {
         int code;
         try {
             result = search(q);
-            code = 1000;
+            code = result == null ? 1901 : 1000;
         } catch (IOException e) {
-            result = new PoiResult(new ArrayList<PoiItem>());
+            result = null;
             code = 1802;
         }
         final PoiResult answer = result;
@@ -102,12 +103,13 @@ public class PoiSearch {
 
     private static PoiResult search(Query q) throws IOException {
         String keyword = q.getQueryString() == null ? "" : q.getQueryString().trim();
+        if (keyword.isEmpty()) {
+            return null;
+        }
         List<PoiItem> matches = new ArrayList<>();
-        if (!keyword.isEmpty()) {
-            for (PoiItem item : readAll()) {
-                if (item.getTitle().contains(keyword) || item.getSnippet().contains(keyword)) {
-                    matches.add(item);
-                }
+        for (PoiItem item : readAll()) {
+            if (item.getTitle().contains(keyword) || item.getSnippet().contains(keyword)) {
+                matches.add(item);
             }
         }
         int size = Math.max(q.getPageSize(), 1);
