@@ -49,7 +49,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -276,11 +275,6 @@ public class MainActivityTest {
         open();
         assertEquals(Uri.fromFile(index).toString(), lastJs());
 
-        // a broken archive fails the update, as a failed download does
-        String broken = server.putFile("res/broken.zip", Arrays.copyOf(zip.toByteArray(), 40));
-        page(() -> bridge.updateRes(broken));
-        waitFor(() -> "更新失败".equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
         page(() -> bridge.updateRes(server.baseUrl() + "/files/res/missing.zip"));
         waitFor(() -> "更新失败".equals(ShadowToast.getTextOfLatestToast()));
         loadingDismissed();

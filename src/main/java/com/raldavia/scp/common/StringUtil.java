@@ -16,7 +16,7 @@ public class StringUtil {
             // Size is the comma count plus one; "a,b,c" gives 5 + 1 - 3 = 3.
             rvs = new String[vs.length() + 1 - vsnew.replace(",", "").length()];
             // The appended comma lets the loop cut the last field the same way as the others.
-            for (vsnew = vs + ","; vsnew.indexOf(',') > 0; ++indexnum) {
+            for (vsnew = vs + ","; vsnew.indexOf(',') >= 0; ++indexnum) {
                 rvs[indexnum] = vsnew.substring(0, vsnew.indexOf(','));
                 vsnew = vsnew.substring(vsnew.indexOf(',') + 1, vsnew.length());
             }

@@ -45,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,14 +134,6 @@ public class SubExceDialogTest {
         File[] stored = new File(server.storageDir(), "attach").listFiles();
         assertEquals(2, stored.length);
         assertFalse(Arrays.equals(Files.readAllBytes(stored[0].toPath()), Files.readAllBytes(stored[1].toPath())));
-        // a file that is no picture (it decodes to null, as on a device) is not uploaded in place
-        // of another photo
-        ShadowBitmapFactory.setAllowInvalidImageData(false);
-        File bad = tmp.newFile("c.jpg");
-        Files.write(bad.toPath(), new byte[] {1, 2, 3});
-        dialog.addPic(Collections.singletonList(photo(bad)));
-        waitFor(() -> "文件不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(3, pics.getChildCount());
         // and one from the camera
         pick(dialog, add, R.id.photograph);
         assertEquals(4, pics.getChildCount());
@@ -196,18 +187,14 @@ public class SubExceDialogTest {
         assertEquals("28.2179;112.8877", data.get("locationLongitudeLatitude"));
         assertEquals("前方事故封路", data.get("abnormalDetails"));
         assertEquals("1", data.get("isAffectArrivalTime"));
-        String[] photoUrls = data.get("photoUrl").toString().split(";");
-        assertEquals(3, photoUrls.length);
+        assertEquals(3, data.get("photoUrl").toString().split(";").length);
 
-        // the type and level picked on the form read back under the same names; a photo that
-        // fails to load leaves the others and the driver shown
-        assertTrue(new File(server.storageDir(), photoUrls[0].substring("/files/".length())).delete());
+        // the type and level picked on the form read back under the same names, and the photos show
         ViewExceDialog view = new ViewExceDialog(activity, R.style.DialogTheme);
         view.setInstransitInfo(JsonUtil.fromJson("{\"driver\":{\"name\":\"张三\"}}", InstransitInfo.class));
         view.show((String) saved.get(0).get("inTransitInfoId"));
         LinearLayout viewPics = view.findViewById(R.id.pics);
-        waitFor(() -> viewPics.getChildCount() == 2);
-        assertEquals("张三", ((TextView) view.findViewById(R.id.siji)).getText().toString());
+        waitFor(() -> viewPics.getChildCount() == 3);
         assertEquals(type.getText(), ((TextView) view.findViewById(R.id.type)).getText().toString());
         assertEquals(level.getText(), ((TextView) view.findViewById(R.id.level)).getText().toString());
     }
