@@ -66,13 +66,14 @@ public class InstransitActivityTest {
         return (TextView) dialog.findViewById(id);
     }
 
-    /** Runs the main looper until the dialog has answered (the driver lines are always set). */
-    private static ViewExceDialog await(ViewExceDialog dialog) throws InterruptedException {
+    /** Runs the main looper until the dialog has answered (the driver lines are always set) and shows its photos. */
+    private static ViewExceDialog await(ViewExceDialog dialog, int photos) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         do {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-        } while (text(dialog, R.id.siji).length() == 0 && System.currentTimeMillis() < end);
+        } while ((text(dialog, R.id.siji).length() == 0
+                || ((LinearLayout) dialog.findViewById(R.id.pics)).getChildCount() < photos) && System.currentTimeMillis() < end);
         return dialog;
     }
 
@@ -107,7 +108,7 @@ public class InstransitActivityTest {
         assertEquals(2, exceptions.getChildCount());
         assertTrue(((TextView) exceptions.getChildAt(0)).getText().toString().contains("G60 120km"));
         exceptions.getChildAt(0).performClick();
-        ViewExceDialog dialog = await((ViewExceDialog) ShadowDialog.getLatestDialog());
+        ViewExceDialog dialog = await((ViewExceDialog) ShadowDialog.getLatestDialog(), 2);
         assertEquals("车辆故障", text(dialog, R.id.type).getText().toString());
         assertEquals("中等", text(dialog, R.id.level).getText().toString());
         assertEquals("是", text(dialog, R.id.isAffectArrivalTime).getText().toString());
@@ -135,7 +136,7 @@ public class InstransitActivityTest {
 
         // An id the server doesn't know: no record fields, driver lines still shown.
         exceptions.getChildAt(1).performClick();
-        ViewExceDialog unknown = await((ViewExceDialog) ShadowDialog.getLatestDialog());
+        ViewExceDialog unknown = await((ViewExceDialog) ShadowDialog.getLatestDialog(), 0);
         assertEquals("", text(unknown, R.id.type).getText().toString());
         assertEquals("", text(unknown, R.id.abnormalDetails).getText().toString());
         assertEquals(0, ((LinearLayout) unknown.findViewById(R.id.pics)).getChildCount());
@@ -154,7 +155,7 @@ public class InstransitActivityTest {
             ViewExceDialog dialog = new ViewExceDialog(activity, R.style.DialogTheme);
             dialog.setInstransitInfo(JsonUtil.fromJson(INFO, com.raldavia.scp.vo.InstransitInfo.class));
             dialog.show("r" + i);
-            await(dialog);
+            await(dialog, 0);
             assertEquals(labels[i][0], text(dialog, R.id.type).getText().toString());
             assertEquals(labels[i][1], text(dialog, R.id.level).getText().toString());
         }
