@@ -147,7 +147,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j3_hostsThePageAndTakesActivityResults() throws Exception {
+    public void hostsThePageAndTakesActivityResults() throws Exception {
         assertNotNull(bridge);
         assertEquals("file:///android_asset/www/index.html", lastJs());
         String page;
@@ -166,12 +166,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j5_resetIpSurvivesRestartAndServerCallsGoThere() throws Exception {
+    public void resetIpSurvivesRestartAndServerCallsGoThere() throws Exception {
         bridge.resetIp(server.baseUrl());
         FileUploadUtil.baseUrl = "http://127.0.0.1:9";
         open();
         assertEquals(server.baseUrl(), FileUploadUtil.baseUrl);
-        // J9 failure: the server's answer is shown, nothing is opened
+        // a failed download: the server's answer is shown, nothing is opened
         page(() -> bridge.downloadFile("no-such-id"));
         waitFor(() -> "附件不存在: no-such-id".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -179,7 +179,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j6_messageCountAndPhoneType() {
+    public void messageCountAndPhoneType() {
         bridge.clearMsgTotal();
         assertEquals("javascript:updateMsgTotal(0)", lastJs());
         MsgCountDb.getInstance(main).update();
@@ -193,7 +193,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j7_j9_uploadChosenFileThenDownloadIt() throws Exception {
+    public void uploadChosenFileThenDownloadIt() throws Exception {
         bridge.uploadFile("obj-7", "contract");
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
@@ -217,7 +217,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j8_photoFromDialogIsCompressedAndUploaded() throws Exception {
+    public void photoFromDialogIsCompressedAndUploaded() throws Exception {
         String json = "{\"objectId\":\"obj-8\",\"isFile\":true}";
         bridge.openOrCamera(json);
         assertEquals(2, shadowOf(main).getLastRequestedPermission().requestCode);
@@ -243,7 +243,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j10_openAttachmentByUrl() throws Exception {
+    public void openAttachmentByUrl() throws Exception {
         String url = server.putFile("docs/note.pdf", "pdf".getBytes(StandardCharsets.UTF_8));
         page(() -> bridge.openAttchByUrl(url, "note.pdf"));
         Intent view = waitForStarted();
@@ -260,7 +260,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j11_updateResUnzipsIntoWwwAndReloads() throws Exception {
+    public void updateResUnzipsIntoWwwAndReloads() throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("index.html"));
@@ -281,7 +281,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j12_updateAppStartsInstall() throws Exception {
+    public void updateAppStartsInstall() throws Exception {
         String url = server.putFile("app/scp.apk", new byte[]{1, 2, 3});
         page(() -> bridge.updateApp(url));
         Intent install = waitForStarted();
@@ -292,7 +292,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j13_openWindowAndDownloadView() {
+    public void openWindowAndDownloadView() {
         bridge.openWindow("http://127.0.0.1/help.html");
         Intent intent = shadowOf(main).getNextStartedActivity();
         WebViewActivity window = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
@@ -306,7 +306,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j14_callAsksPermissionThenDials() {
+    public void callAsksPermissionThenDials() {
         bridge.call("13800000000");
         assertEquals(3, shadowOf(main).getLastRequestedPermission().requestCode);
         assertNotEquals(Intent.ACTION_CALL, shadowOf(main).getNextStartedActivity().getAction());
@@ -317,7 +317,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j15_codeScanResultGoesToPage() throws Exception {
+    public void codeScanResultGoesToPage() throws Exception {
         bridge.codeScan();
         grant(Manifest.permission.CAMERA, 2);
         Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;

@@ -225,7 +225,7 @@ public class RouteNaviActivityTest {
         assertNull(marker(new LatLng(30.25, 120.16), "限速60"));
     }
 
-    /** J22: every fix of the 60 s location interval is saved to the server; failed fixes and a closed screen send nothing. */
+    /** Every fix of the 60 s location interval is saved to the server; failed fixes and a closed screen send nothing. */
     @Test
     public void positionReportSavesEveryFix() throws Exception {
         BackendServer server = BackendServer.start(0);

@@ -66,7 +66,6 @@ public class RoutePlanningTest {
         return a;
     }
 
-    // J17
     @Test
     public void viewRoutePlanShowsRouteMarkersAndStops() {
         ViewRoutePlanningActivity a = launch(ViewRoutePlanningActivity.class,
@@ -116,7 +115,6 @@ public class RoutePlanningTest {
         assertEquals("json解释异常", ShadowToast.getTextOfLatestToast());
     }
 
-    // J16
     @Test
     public void routePlanReturnsPathKmAndStops() {
         RoutePlanningActivity a = launch(RoutePlanningActivity.class,
@@ -148,7 +146,6 @@ public class RoutePlanningTest {
         assertFalse(a.findViewById(R.id.confirm_btn).isEnabled());
     }
 
-    // J18
     @Test
     public void routeNaviPlanOpensNavigation() {
         String json = plan("仓A", "120.0;30.0", "仓B", "120.05;30.1", "仓C", "120.1;30.2");

@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RoutePlanServiceTest {
 
-    // J26
     @Test
     public void insertQueryClear() {
         RoutePlanService service = RoutePlanService.getInstance();

@@ -33,7 +33,7 @@ public class ServiceLayerTest {
 		FileUploadUtil.baseUrl = oldBaseUrl;
 	}
 
-	/** J27: app logs reach the server. */
+	/** App logs reach the server. */
 	@Test
 	public void logUploadReachesServer() {
 		Request req = new Request();
