@@ -46,7 +46,7 @@ public class ExtensionEntry {
 		try {
 			initCount ++;
 			if( initCount != 1){
-				Logger2.e("-100" + "#" + initCount);
+				Logger.e("-100" + "#" + initCount);
 				return false;
 			}
 			final Context app = ctx.getApplicationContext();
@@ -68,7 +68,7 @@ public class ExtensionEntry {
 			} catch ( Exception e ){
 			}
 			if( ! mainProcess ){
-				Logger2.e("-101");
+				Logger.e("-101");
 				return false;
 			}
 			// the caller's package is taken from the first three parts of the class calling RiskStubAPI
@@ -128,14 +128,14 @@ public class ExtensionEntry {
 					}
 				} ).start();
 			} else {
-				Logger2.e("-106");
+				Logger.e("-106");
 				return false;
 			}
 			return true;
 		} catch ( Exception e ) {
 			// Any exception, including one from ExtensionConfig, logs "-102#message". initCount
 			// stays incremented, so no retry can succeed.
-			Logger2.e("-102" + "#" + e.getMessage());
+			Logger.e("-102" + "#" + e.getMessage());
 		}
 		return false;
 	}	

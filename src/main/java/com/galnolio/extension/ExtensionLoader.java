@@ -144,7 +144,7 @@ public class ExtensionLoader {
 													 null == task ? "download configure error" : task.errorMessage );
 				// A logging failure is swallowed so that false is still returned.
 				try {
-					Logger2.e( LogText.format( error ) );
+					Logger.e( LogText.format( error ) );
 				} catch ( Exception e ) {
 				}
 				return false;
@@ -180,7 +180,7 @@ public class ExtensionLoader {
 						asset.release();
 					} else {
 						final String error = String.format( "extension load failed : sandbox error <%s>, assets error <%s>", ((RemoteExtension)sandbox).errorMessage, asset.errorMessage ); 
-						Logger2.e( LogText.format( error ) );
+						Logger.e( LogText.format( error ) );
 						return false;
 					}
 				}

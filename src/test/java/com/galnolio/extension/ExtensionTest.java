@@ -40,7 +40,7 @@ public class ExtensionTest {
     }
 
     private String lastError() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(Logger2.TAG);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(Logger.TAG);
         return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
     }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * The SDK's error log.
  */
-public class Logger2 {
+public class Logger {
 
 	public static final String TAG = "Extension";
 
