@@ -38,8 +38,7 @@ public class MessageHub {
 		HandlerThread ht = new HandlerThread( "negotiator" );
 		ht.start();
 		looper = ht.getLooper();
-		MessageCallback mc = new MessageCallback();
-		handler = new Handler( looper, mc );
+		handler = new Handler( looper, new MessageCallback() );
 		extensionHandler = null;
 	}
 	
@@ -103,9 +102,9 @@ public class MessageHub {
 					if( obj instanceof HashMap<?, ?> ){
 						@SuppressWarnings( "unchecked" )
 						final HashMap<String, String> map = (HashMap<String, String>)obj;
-						final String title = (String)map.get( "title" );
-						final String message = (String)map.get( "message" );
-						final String action = (String)map.get( "action" );
+						final String title = map.get( "title" );
+						final String message = map.get( "message" );
+						final String action = map.get( "action" );
 						DialogBridge.getInstance().showDialog( title, message, action );
 					} else {
 						final String emsg = "showDialog received object is not HashMap. but " + obj.getClass().getName();						

@@ -212,22 +212,22 @@ implements Extension
 		if( prepare( "compare", 2 ) ){
 			if( other instanceof RemoteExtension ){
 				RemoteExtension re = (RemoteExtension)other;
-				final int majorDexVer = dexLoadable.getVersion();
-				final int majorSoVer = soLoadable.getVersion();
-				final int minorDexVer = re.dexLoadable.getVersion();
-				final int minorSoVer = re.soLoadable.getVersion();
+				final int ownDexVer = dexLoadable.getVersion();
+				final int ownSoVer = soLoadable.getVersion();
+				final int otherDexVer = re.dexLoadable.getVersion();
+				final int otherSoVer = re.soLoadable.getVersion();
 				final String comparing = String.format( Locale.CHINA,
 						"Extension version comparing<%s>(so : %d, java : %d), <%s>(so : %d, java : %d)",
-						label, majorSoVer, majorDexVer, re.label, minorSoVer, minorDexVer );
+						label, ownSoVer, ownDexVer, re.label, otherSoVer, otherDexVer );
 				// A version of -1 from either file on either side means unknown, so the result is
 				// 10013.
-				if( majorDexVer == -1 || majorSoVer == -1 || minorDexVer == -1 || minorSoVer == -1 ){
+				if( ownDexVer == -1 || ownSoVer == -1 || otherDexVer == -1 || otherSoVer == -1 ){
 					ret = 10013;			
-				} else if( majorDexVer == minorDexVer && majorSoVer == minorSoVer ){
+				} else if( ownDexVer == otherDexVer && ownSoVer == otherSoVer ){
 					ret = 10012;
-				} else if( majorDexVer >= minorDexVer && majorSoVer >= minorSoVer ) {
+				} else if( ownDexVer >= otherDexVer && ownSoVer >= otherSoVer ) {
 					ret = 10010;
-				} else if( majorDexVer <= minorDexVer && majorSoVer <= minorSoVer ) {
+				} else if( ownDexVer <= otherDexVer && ownSoVer <= otherSoVer ) {
 					ret = 10011;
 				}
 			}
