@@ -15,7 +15,7 @@ public class BaseActivity extends RxActivity {
      * Sets the text of the layout's title bar (the view with id title).
      */
     protected void initTitle(String title) {
-        TextView titleView = (TextView) findViewById(R.id.title);
+        TextView titleView = findViewById(R.id.title);
         titleView.setText(title);
     }
 

@@ -29,13 +29,13 @@ public class InstransitActivity extends BaseActivity {
         initTitle("在途信息");
         instransitInfo = JsonUtil.fromJson(getIntent().getStringExtra("json"), InstransitInfo.class);
 
-        TextView planCode = (TextView) findViewById(R.id.planCode);
+        TextView planCode = findViewById(R.id.planCode);
         planCode.setText("运输计划单号:" + instransitInfo.getShippingPlanCode());
         Driver driver = instransitInfo.getDriver();
-        TextView driverView = (TextView) findViewById(R.id.driver);
+        TextView driverView = findViewById(R.id.driver);
         driverView.setText(driver.getName() + "  " + driver.getPhone() + "  " + driver.getVehicleId());
 
-        LinearLayout logistics = (LinearLayout) findViewById(R.id.logistics);
+        LinearLayout logistics = findViewById(R.id.logistics);
         if (instransitInfo.getLogisticsInfo() != null) {
             // 轨迹按时间倒序，第一条为最新
             for (int i = 0; i < instransitInfo.getLogisticsInfo().size(); i++) {
@@ -48,7 +48,7 @@ public class InstransitActivity extends BaseActivity {
             }
         }
 
-        LinearLayout exceptions = (LinearLayout) findViewById(R.id.exceptions);
+        LinearLayout exceptions = findViewById(R.id.exceptions);
         if (instransitInfo.getExceptions() != null) {
             int pix = ConvertPx.dip2px(this, 12);
             for (final CException exception : instransitInfo.getExceptions()) {

@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
         }
         localJsService = new LocalJsService(this);
         localJsService.init();
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(localJsService, "android");

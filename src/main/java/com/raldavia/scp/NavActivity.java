@@ -37,9 +37,9 @@ public class NavActivity extends FragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nav_viewpage);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        signs = (LinearLayout) findViewById(R.id.signs);
-        go_btn = (Button) findViewById(R.id.go_btn);
+        viewPager = findViewById(R.id.view_pager);
+        signs = findViewById(R.id.signs);
+        go_btn = findViewById(R.id.go_btn);
         go_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -395,7 +395,7 @@ public class RouteNaviActivity extends BaseCustomActivity {
             // 指定导航页面样式
             String json = getIntent().getStringExtra("json");
             Log.d("Navi", json);
-            naviParam = (ViewNaviParam) JsonUtil.fromJson(json, ViewNaviParam.class);
+            naviParam = JsonUtil.fromJson(json, ViewNaviParam.class);
 
         } catch (NumberFormatException e) {
             Log.e("jsservice", "exexption", e);

@@ -60,15 +60,15 @@ public class RoutePlanningActivity extends BaseActivity implements AMapNaviListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.route_planning);
         initTitle("路径规划");
-        route_info = (TextView) findViewById(R.id.route_info);
-        confirm_btn = (Button) findViewById(R.id.confirm_btn);
+        route_info = findViewById(R.id.route_info);
+        confirm_btn = findViewById(R.id.confirm_btn);
         confirm_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirm();
             }
         });
-        mMapView = (MapView) findViewById(R.id.navi_view);
+        mMapView = findViewById(R.id.navi_view);
         mMapView.onCreate(savedInstanceState);
         mAMap = mMapView.getMap();
         dialog = new ZLoadingDialog(this);
@@ -86,7 +86,7 @@ public class RoutePlanningActivity extends BaseActivity implements AMapNaviListe
         try {
             String json = getIntent().getStringExtra("json");
             Log.d("routePlan", json);
-            ViewPlanParam param = (ViewPlanParam) JsonUtil.fromJson(json, ViewPlanParam.class);
+            ViewPlanParam param = JsonUtil.fromJson(json, ViewPlanParam.class);
             routePlanVoList = param.getGetRelationShippingPlanToShippingPlanDetail();
             for (RoutePlanVo vo : routePlanVoList) {
                 if (vo.getToLongitudeLatitude() == null || vo.getToLongitudeLatitude().indexOf(";") < 0) {

@@ -27,9 +27,9 @@ public class SearchAddressActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_activity);
-        TextView emptyView = (TextView) findViewById(R.id.empty_view);
-        search_text = (EditText) findViewById(R.id.search_text);
-        search_address = (ListView) findViewById(R.id.search_address);
+        TextView emptyView = findViewById(R.id.empty_view);
+        search_text = findViewById(R.id.search_text);
+        search_address = findViewById(R.id.search_address);
         search_address.setEmptyView(emptyView);
 
         addressListAdapter = new AddressListAdapter(this,new View.OnClickListener() {

@@ -155,8 +155,8 @@ public class ViewRoutePlanningActivity extends BaseActivity {
             boolean re = true;
             String json = getIntent().getStringExtra("json");
             Log.d("viewPlan", json);
-            ViewPlanParam param = (ViewPlanParam) JsonUtil.fromJson(json, ViewPlanParam.class);
-            paths = (List<CoorVo>) JsonUtil.fromJson(param.getRoutePlanning(), new ListCoorVo().getType());
+            ViewPlanParam param = JsonUtil.fromJson(json, ViewPlanParam.class);
+            paths = JsonUtil.fromJson(param.getRoutePlanning(), new ListCoorVo().getType());
             List<RoutePlanVo> routePlanVoList = param.getGetRelationShippingPlanToShippingPlanDetail();
             List<String> list = new ArrayList<>();
             lnglats = new ArrayList<>();
@@ -273,8 +273,8 @@ public class ViewRoutePlanningActivity extends BaseActivity {
     }
 
     private void initView(Bundle savedInstanceState) {
-        expand_btn = (ImageView) findViewById(R.id.expand_btn);
-        tu_shrink = (RelativeLayout) findViewById(R.id.tu_shrink);
+        expand_btn = findViewById(R.id.expand_btn);
+        tu_shrink = findViewById(R.id.tu_shrink);
         expand_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -295,11 +295,11 @@ public class ViewRoutePlanningActivity extends BaseActivity {
         dialog.setLoadingBuilder(Z_TYPE.DOUBLE_CIRCLE)//设置类型
                 .setLoadingColor(Color.BLACK)//颜色
                 .setHintText("规划中...");
-        text_container = (LinearLayout) findViewById(R.id.text_container);
-        start = (EditText) findViewById(R.id.start);
-        end = (EditText) findViewById(R.id.end);
+        text_container = findViewById(R.id.text_container);
+        start = findViewById(R.id.start);
+        end = findViewById(R.id.end);
         //地图初始化
-        mMapView = (MapView) findViewById(R.id.navi_view);
+        mMapView = findViewById(R.id.navi_view);
         // The MapView needs onCreate with the saved state before getMap. Resume, pause and destroy
         // are forwarded in the overrides below.
         mMapView.onCreate(savedInstanceState);

@@ -38,8 +38,8 @@ public class CustomImageView extends RelativeLayout {
         // The layout is inflated without a parent and then added with explicit MATCH_PARENT
         // params.
         convertView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.custom_imageview, null, false);
-        deleteBtn = (ImageView) convertView.findViewById(R.id.deleteBtn);
-        img = (ImageView) convertView.findViewById(R.id.img);
+        deleteBtn = convertView.findViewById(R.id.deleteBtn);
+        img = convertView.findViewById(R.id.img);
         addView(convertView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // deleteListener is assigned before init runs, so the button gets the listener passed in.
         deleteBtn.setOnClickListener(deleteListener);

@@ -54,9 +54,9 @@ public class CustomTextView extends RelativeLayout {
         }
         // setTime and setAddress use these fields, so they work only after init has inflated the
         // layout.
-        time = (TextView) convertView.findViewById(R.id.time);
-        address = (TextView) convertView.findViewById(R.id.address);
-        status_img = (ImageView) convertView.findViewById(R.id.status_img);
+        time = convertView.findViewById(R.id.time);
+        address = convertView.findViewById(R.id.address);
+        status_img = convertView.findViewById(R.id.status_img);
         status_img.setTag(11);
         addView(convertView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }

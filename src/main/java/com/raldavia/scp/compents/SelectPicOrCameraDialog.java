@@ -85,10 +85,10 @@ public class SelectPicOrCameraDialog extends Dialog {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         w.setAttributes(lp);
-        photograph = (TextView) view.findViewById(R.id.photograph);
-        photos = (TextView) view.findViewById(R.id.photos);
-        files = (TextView) view.findViewById(R.id.files);
-        cancle = (TextView) view.findViewById(R.id.cancel);
+        photograph = view.findViewById(R.id.photograph);
+        photos = view.findViewById(R.id.photos);
+        files = view.findViewById(R.id.files);
+        cancle = view.findViewById(R.id.cancel);
         files.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -115,25 +115,25 @@ public class SubExceDialog extends Dialog {
         this.setCancelable(true);
         this.setCanceledOnTouchOutside(true);
         //初始化
-        back = (FrameLayout) view.findViewById(R.id.back);
+        back = view.findViewById(R.id.back);
         //加载组件
-        GifView gifView = (GifView) back.findViewById(R.id.loading);
+        GifView gifView = back.findViewById(R.id.loading);
         gifView.setMovieResource(R.mipmap.loading);
         //loading组件结束
-        add = (ImageView) view.findViewById(R.id.addPic);
-        pics = (LinearLayout) view.findViewById(R.id.pics);
+        add = view.findViewById(R.id.addPic);
+        pics = view.findViewById(R.id.pics);
         // The add-photo listener has to be given through addOnClickListener before the first
         // show(), because onCreate runs inside the first show() and wires it only here.
         if (onClickListener != null)
             add.setOnClickListener(onClickListener);
-        address = (TextView) view.findViewById(R.id.address);
-        location = (ImageView) view.findViewById(R.id.location);
-        submit = (Button) view.findViewById(R.id.submit);
-        abnormalDetails = (EditText) view.findViewById(R.id.abnormalDetails);
-        isAffectArrivalTime = (Switch) view.findViewById(R.id.isAffectArrivalTime);
-        type1 = (RadioGroup) view.findViewById(R.id.type1);
-        type2 = (RadioGroup) view.findViewById(R.id.type2);
-        levelRg = (RadioGroup) view.findViewById(R.id.level);
+        address = view.findViewById(R.id.address);
+        location = view.findViewById(R.id.location);
+        submit = view.findViewById(R.id.submit);
+        abnormalDetails = view.findViewById(R.id.abnormalDetails);
+        isAffectArrivalTime = view.findViewById(R.id.isAffectArrivalTime);
+        type1 = view.findViewById(R.id.type1);
+        type2 = view.findViewById(R.id.type2);
+        levelRg = view.findViewById(R.id.level);
         //初始化被选中的按钮
         type1.check(R.id.type_1);
         levelRg.check(R.id.level_1);
@@ -144,7 +144,7 @@ public class SubExceDialog extends Dialog {
                 // callback after a reset is skipped and turns the flag off again. Whichever
                 // group's listener fires first consumes it.
                 if (!isClear) {
-                    RadioButton rb = (RadioButton) group.findViewById(checkedId);
+                    RadioButton rb = group.findViewById(checkedId);
                     if (rb != null && rb.isChecked()) {
                         // Types above 3 come from type2's buttons and 1 to 3 from type1's, so when
                         // the previous choice was in the other group its highlight is reset here
@@ -166,7 +166,7 @@ public class SubExceDialog extends Dialog {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (!isClear) {
-                    RadioButton rb = (RadioButton) group.findViewById(checkedId);
+                    RadioButton rb = group.findViewById(checkedId);
                     if (rb != null && rb.isChecked()) {
                         // Mirror of the type1 rule: a previous type below 4 was highlighted in
                         // type1.
@@ -186,7 +186,7 @@ public class SubExceDialog extends Dialog {
         levelRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) group.findViewById(checkedId);
+                RadioButton rb = group.findViewById(checkedId);
                 // Highlighting is reset for the whole level group before the new button is styled.
                 clear(levelRg);
                 if (rb != null && rb.isChecked()) {
@@ -357,7 +357,7 @@ public class SubExceDialog extends Dialog {
             switch (msg.what) {
                 case 1: {
                     String data = msg.getData().getString("data");
-                    resultList = (List<PhotoInfo>) JsonUtil.fromJson(data, new ListPhotos().getType());
+                    resultList = JsonUtil.fromJson(data, new ListPhotos().getType());
                     for (PhotoInfo photoInfo: resultList) {
                         uploadFile(photoInfo.getPhotoPath(), exceId);
                     }

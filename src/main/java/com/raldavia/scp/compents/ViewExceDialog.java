@@ -113,7 +113,7 @@ public class ViewExceDialog extends Dialog{
             switch (msg.what){
                 case 1:
                     // ListPhotos supplies the generic list type that the JSON decode needs.
-                    List<PhotoInfo> resultList= (List<PhotoInfo>) JsonUtil.fromJson(r,new ListPhotos().getType());
+                    List<PhotoInfo> resultList= JsonUtil.fromJson(r,new ListPhotos().getType());
                     int pix=ConvertPx.dip2px(getContext(), 5);
                     // Three photos per row: a third of sumWidth minus the 5 dp margin on each
                     // side. With sumWidth 980 and density 2, pix is 10 and width is 326 - 20 = 306
@@ -137,7 +137,7 @@ public class ViewExceDialog extends Dialog{
                 case 3:
                     Response response=null;
                     try {
-                        response=(Response) JsonUtil.fromJson(r,Response.class);
+                        response=JsonUtil.fromJson(r,Response.class);
                         int state=response.getIntegerByName("state");
                         if(state==1){
                             // The casts below expect numeric fields to decode as Double.
@@ -209,12 +209,12 @@ public class ViewExceDialog extends Dialog{
         initView(view);
     }
     private void initView(View view){
-        shipId=(TextView) findViewById(R.id.shipId);
-        siji=(TextView) findViewById(R.id.siji);
-        phone=(TextView)findViewById(R.id.phone);
-        vectorId =(TextView)findViewById(R.id.vectorId);
-        address=(TextView)view.findViewById(R.id.address);
-        LinearLayout call=(LinearLayout) findViewById(R.id.call);
+        shipId=findViewById(R.id.shipId);
+        siji=findViewById(R.id.siji);
+        phone=findViewById(R.id.phone);
+        vectorId =findViewById(R.id.vectorId);
+        address=view.findViewById(R.id.address);
+        LinearLayout call=findViewById(R.id.call);
         call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,11 +229,11 @@ public class ViewExceDialog extends Dialog{
          sumWidth = wm.getDefaultDisplay().getWidth()-100;
 
 
-        abnormalDetails=(TextView)view.findViewById(R.id.abnormalDetails);
-        isAffectArrivalTime=(TextView)view.findViewById(R.id.isAffectArrivalTime);
-        type=(TextView)view.findViewById(R.id.type);
-        level=(TextView)view.findViewById(R.id.level);
-        pics=(LinearLayout) view.findViewById(R.id.pics);
+        abnormalDetails=view.findViewById(R.id.abnormalDetails);
+        isAffectArrivalTime=view.findViewById(R.id.isAffectArrivalTime);
+        type=view.findViewById(R.id.type);
+        level=view.findViewById(R.id.level);
+        pics=view.findViewById(R.id.pics);
 
 
     }

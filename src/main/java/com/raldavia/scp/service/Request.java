@@ -29,16 +29,14 @@ public class Request extends Message {
 		return get(name);
 	}
 
-	@SuppressWarnings("unchecked")
-	public <T> T getObjectByName(String name, Class<T> entiyClass){
+	public <T> T getObjectByName(String name, Class<T> entityClass){
 		Object obj = this.getParamsByName(name);
-		return (T) JsonUtil.fromJson(JsonUtil.toJson(obj), entiyClass);
+		return JsonUtil.fromJson(JsonUtil.toJson(obj), entityClass);
 	}
 
-	@SuppressWarnings("unchecked")
-	public <T> T getObjectByName(String name, Type entiyClass){
+	public <T> T getObjectByName(String name, Type type){
 		Object obj = this.getParamsByName(name);
-		return (T) JsonUtil.fromJson(JsonUtil.toJson(obj), entiyClass);
+		return JsonUtil.fromJson(JsonUtil.toJson(obj), type);
 	}
 
 	public Long getLongByName(String name){

@@ -78,8 +78,8 @@ public class AddressListAdapter extends ArrayAdapter<PoiItem> {
         if(convertView==null){
             convertView = LayoutInflater.from(context).inflate(R.layout.search_address_item, parent, false);
             viewHolder=new AddressHandler();
-            viewHolder.address= (TextView) convertView.findViewById(R.id.address);
-            viewHolder.title= (TextView) convertView.findViewById(R.id.title);
+            viewHolder.address= convertView.findViewById(R.id.address);
+            viewHolder.title= convertView.findViewById(R.id.title);
 
             viewHolder.view= (LinearLayout) convertView;
             viewHolder.view.setOnClickListener(clickListener);

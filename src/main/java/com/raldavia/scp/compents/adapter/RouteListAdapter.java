@@ -77,8 +77,8 @@ public class RouteListAdapter extends ArrayAdapter<Route> {
         if(convertView==null){
             convertView = LayoutInflater.from(context).inflate(R.layout.route_list_item, parent, false);
             viewHolder=new RouteHandler();
-            viewHolder.start= (TextView) convertView.findViewById(R.id.start);
-            viewHolder.end=(TextView)convertView.findViewById(R.id.end);
+            viewHolder.start= convertView.findViewById(R.id.start);
+            viewHolder.end=convertView.findViewById(R.id.end);
             viewHolder.relativeLayout= (LinearLayout) convertView;
             viewHolder.relativeLayout.setOnClickListener(clickListener);
             convertView.setTag(viewHolder);

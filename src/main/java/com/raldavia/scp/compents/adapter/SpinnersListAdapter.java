@@ -49,7 +49,7 @@ public class SpinnersListAdapter extends ArrayAdapter<SpinnerItem> {
            if(convertView==null){
                convertView = LayoutInflater.from(context).inflate(R.layout.spinner_item, parent, false);
                viewHolder=new AddressHandler();
-               viewHolder.text= (TextView) convertView.findViewById(R.id.text);
+               viewHolder.text= convertView.findViewById(R.id.text);
                viewHolder.view= (RelativeLayout) convertView;
                viewHolder.view.setOnClickListener(clickListener);
                convertView.setTag(viewHolder);

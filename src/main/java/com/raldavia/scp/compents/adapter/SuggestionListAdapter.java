@@ -73,11 +73,11 @@ public class SuggestionListAdapter extends ArrayAdapter<PoiItem> {
         if(convertView==null){
             convertView = LayoutInflater.from(context).inflate(R.layout.suggestion_list_item, parent, false);
             viewHolder=new SuggestionInfoHandler();
-            viewHolder.addressView= (TextView) convertView.findViewById(R.id.address);
+            viewHolder.addressView= convertView.findViewById(R.id.address);
             // The listener sits on the text view, so the View it receives is addressView, not the
             // row.
             viewHolder.addressView.setOnClickListener(clickListener);
-            viewHolder.icon= (ImageView) convertView.findViewById(R.id.icon);
+            viewHolder.icon= convertView.findViewById(R.id.icon);
             viewHolder.relativeLayout= (LinearLayout) convertView;
 
             convertView.setTag(viewHolder);
