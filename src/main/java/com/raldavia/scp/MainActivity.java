@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(localJsService, "android");
-        MsgCountDb.getInstance(this).resigterChangeListener(new MsgCountChangeListener() {
+        MsgCountDb.getInstance(this).registerChangeListener(new MsgCountChangeListener() {
             @Override
             public void change(int count) {
                 updateMsgTotal(count);

@@ -71,7 +71,7 @@ public class NavActivity extends FragmentActivity {
 
             @Override
             public void onPageSelected(int position) {
-                selectFragement(position);
+                selectSign(position);
                 // Index 2 is the last page, where the indicator row is hidden.
                 if (position == 2) {
                     signs.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class NavActivity extends FragmentActivity {
      * Marks the dot at position as current and all other dots gray. Child i of signs stands for
      * page i, and every child must be an ImageView or the cast throws.
      */
-    private void selectFragement(int position) {
+    private void selectSign(int position) {
         int childCount = signs.getChildCount();
         for (int i=0;i<childCount;i++) {
             ImageView sign = (ImageView) signs.getChildAt(i);

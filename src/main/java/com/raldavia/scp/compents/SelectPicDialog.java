@@ -17,7 +17,7 @@ public class SelectPicDialog extends SelectPicOrCameraDialog {
     public SelectPicDialog(@NonNull final Context context, int themeResId, final SubExceDialog subExceDialog) {
         super(context, themeResId, new GalleryFinal.OnHanlderResultCallback() {
             @Override
-            public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+            public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                 subExceDialog.addPic(resultList);
             }
 

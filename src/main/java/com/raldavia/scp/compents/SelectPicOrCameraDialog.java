@@ -19,7 +19,7 @@ import com.raldavia.scp.R;
 
 public class SelectPicOrCameraDialog extends Dialog {
 
-    private TextView files, cancle, photograph, photos;
+    private TextView files, cancel, photograph, photos;
     private GalleryFinal.OnHanlderResultCallback callback;
     private View.OnClickListener fileCallBack;
 
@@ -88,7 +88,7 @@ public class SelectPicOrCameraDialog extends Dialog {
         photograph = view.findViewById(R.id.photograph);
         photos = view.findViewById(R.id.photos);
         files = view.findViewById(R.id.files);
-        cancle = view.findViewById(R.id.cancel);
+        cancel = view.findViewById(R.id.cancel);
         files.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,7 +114,7 @@ public class SelectPicOrCameraDialog extends Dialog {
                 dismiss();
             }
         });
-        cancle.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

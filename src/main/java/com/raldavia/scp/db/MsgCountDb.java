@@ -41,7 +41,7 @@ public class MsgCountDb {
 	public int getMsgCount(){
 		return msgCount;
 	}
-	public void resigterChangeListener(MsgCountChangeListener listener){
+	public void registerChangeListener(MsgCountChangeListener listener){
 		this.listener=listener;
 	}
 	

@@ -86,7 +86,7 @@ public class LocalJsService {
 
 			selectPicDialog = new SelectPicOrCameraDialog(context, R.style.DialogTheme, new GalleryFinal.OnHanlderResultCallback(){
 				@Override
-				public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList){
+				public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList){
 					dialog.show();
 					for(PhotoInfo pi: resultList){
 						File file=new File(pi.getPhotoPath());
