@@ -28,7 +28,7 @@ public class StringUtil {
     /**
      * Returns true only for a non-null, non-empty string.
      */
-    public static boolean isNullString(String vs) {
+    public static boolean isNotEmpty(String vs) {
         boolean rvs = false;
         if (vs != null && !vs.equals("")) {
             rvs = true;
@@ -41,8 +41,7 @@ public class StringUtil {
      * Quotes each comma-separated item, so a,b becomes 'a','b'.
      */
     public static String prit(String vs) {
-        String rs = "'" + vs.replaceAll(",", "','") + "'";
-        return rs;
+        return "'" + vs.replaceAll(",", "','") + "'";
     }
 
     // Cuts the string to at most n GBK bytes without splitting a double-byte character.

@@ -202,10 +202,10 @@ public class SubExceDialog extends Dialog {
                 backShow();
                 String addressStr = address.getText().toString();
                 String detailStr = abnormalDetails.getText().toString();
-                if (!StringUtil.isNullString(addressStr)) {
+                if (!StringUtil.isNotEmpty(addressStr)) {
                     backHide();
                     Toast.makeText(SubExceDialog.this.getContext(), "上报地点不能为空", Toast.LENGTH_LONG).show();
-                } else if (!StringUtil.isNullString(detailStr)) {
+                } else if (!StringUtil.isNotEmpty(detailStr)) {
                     backHide();
                     Toast.makeText(SubExceDialog.this.getContext(), "详情不能为空", Toast.LENGTH_LONG).show();
                 } else {

@@ -42,8 +42,8 @@ public class RoutePlanService {
 	 * 删除表
 	 */
 	public void dropTable() {
-		String stu_table = "DROP TABLE IF EXISTS tb_ad";
-		db.execSQL(stu_table);
+		String sql = "DROP TABLE IF EXISTS tb_ad";
+		db.execSQL(sql);
 	}
 
 	/**
@@ -59,28 +59,28 @@ public class RoutePlanService {
 		}
 		c.close();
 		if (count == 0) {
-			String stu_table = "create table tb_route" + "(" + "`id` integer PRIMARY KEY AUTOINCREMENT, "
+			String sql = "create table tb_route" + "(" + "`id` integer PRIMARY KEY AUTOINCREMENT, "
 									+ " `startName` varchar(64) , "
 									+ " `endName` varchar(64) ,"
 									+ "`startLatLng` varchar(1024),"
 									+ "`endLatLng` varchar(1024),"
 									+ "`steps` text"
 									+ ")";
-			db.execSQL(stu_table);
+			db.execSQL(sql);
 		}
 	}
 
 	/**
 	 * 添加路线
 	 * 
-	 * @param ad
+	 * @param route
 	 */
-	public void insert(Route ad) {
+	public void insert(Route route) {
 		// Value order must match the column list: start, end, startLatLng, endLatLng, steps.
 		db.execSQL(
 				"INSERT INTO tb_route('startName','endName','startLatLng','endLatLng','steps') VALUES(?,?,?,?,?)",
-				new Object[] { ad.getStartName(), ad.getEndName(),
-						ad.getStartLatLng(),ad.getEndLatLng(),ad.getSteps() });
+				new Object[] { route.getStartName(), route.getEndName(),
+						route.getStartLatLng(),route.getEndLatLng(),route.getSteps() });
 	}
 
 	/**
@@ -95,18 +95,18 @@ public class RoutePlanService {
 	 */
 	public List<Route> query() {
 		// An empty table yields an empty list, never null.
-		List<Route> ads = new ArrayList<Route>();
+		List<Route> routes = new ArrayList<Route>();
 		Cursor c = db.rawQuery("SELECT * FROM tb_route", new String[] {});
 		while (c.moveToNext()) {
 			int id = c.getInt(c.getColumnIndex("id"));
 			String startName = c.getString(c.getColumnIndex("startName"));
 			String endName = c.getString(c.getColumnIndex("endName"));
-			String startLng = c.getString(c.getColumnIndex("startLatLng"));
-			String endLng = c.getString(c.getColumnIndex("endLatLng"));
+			String startLatLng = c.getString(c.getColumnIndex("startLatLng"));
+			String endLatLng = c.getString(c.getColumnIndex("endLatLng"));
 			String steps=c.getString(c.getColumnIndex("steps"));
-			ads.add(new Route(Integer.valueOf(id),startName,endName,startLng,endLng,steps));
+			routes.add(new Route(Integer.valueOf(id),startName,endName,startLatLng,endLatLng,steps));
 		}
 		c.close();
-		return ads;
+		return routes;
 	}
 }

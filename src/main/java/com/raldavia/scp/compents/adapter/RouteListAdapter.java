@@ -33,7 +33,7 @@ public class RouteListAdapter extends ArrayAdapter<Route> {
      * row.
      */
     public static class RouteHandler{
-        private LinearLayout relativeLayout;
+        private LinearLayout rowLayout;
         private TextView start;
         private TextView end;
         private Route info;
@@ -46,12 +46,12 @@ public class RouteListAdapter extends ArrayAdapter<Route> {
             this.info = info;
         }
 
-        public LinearLayout getRelativeLayout() {
-            return relativeLayout;
+        public LinearLayout getRowLayout() {
+            return rowLayout;
         }
 
-        public void setRelativeLayout(LinearLayout relativeLayout) {
-            this.relativeLayout = relativeLayout;
+        public void setRowLayout(LinearLayout rowLayout) {
+            this.rowLayout = rowLayout;
         }
 
         public TextView getStart() {
@@ -79,8 +79,8 @@ public class RouteListAdapter extends ArrayAdapter<Route> {
             viewHolder=new RouteHandler();
             viewHolder.start= convertView.findViewById(R.id.start);
             viewHolder.end=convertView.findViewById(R.id.end);
-            viewHolder.relativeLayout= (LinearLayout) convertView;
-            viewHolder.relativeLayout.setOnClickListener(clickListener);
+            viewHolder.rowLayout= (LinearLayout) convertView;
+            viewHolder.rowLayout.setOnClickListener(clickListener);
             convertView.setTag(viewHolder);
         }else{
                viewHolder= (RouteHandler) convertView.getTag();
@@ -90,14 +90,14 @@ public class RouteListAdapter extends ArrayAdapter<Route> {
         // Both branches set a colour because a recycled row keeps its previous background. Odd
         // positions are grey and even ones white.
         if (position % 2 != 0) {
-            viewHolder.relativeLayout.setBackgroundResource(R.color.greyback);
+            viewHolder.rowLayout.setBackgroundResource(R.color.greyback);
         } else {
-            viewHolder.relativeLayout.setBackgroundResource(R.color.white);
+            viewHolder.rowLayout.setBackgroundResource(R.color.white);
         }
 
         viewHolder.start.setText(viewHolder.info.getStartName());
         viewHolder.end.setText(viewHolder.info.getEndName());
-        viewHolder.relativeLayout.setTag(viewHolder);
+        viewHolder.rowLayout.setTag(viewHolder);
 
         return convertView;
     }

@@ -31,7 +31,7 @@ public class SpinnersListAdapter extends ArrayAdapter<SpinnerItem> {
     /**
      * Holder fields are private with no accessors, so only this adapter reads them.
      */
-    public static class AddressHandler {
+    public static class SpinnerHandler {
         private RelativeLayout view;
         private SpinnerItem spinnerItem;
         private TextView text;
@@ -45,16 +45,16 @@ public class SpinnersListAdapter extends ArrayAdapter<SpinnerItem> {
         }else{
            // Built once per inflated row. The item and text are refreshed on every bind, since
            // recycled rows still hold another position's item.
-           AddressHandler viewHolder;
+           SpinnerHandler viewHolder;
            if(convertView==null){
                convertView = LayoutInflater.from(context).inflate(R.layout.spinner_item, parent, false);
-               viewHolder=new AddressHandler();
+               viewHolder=new SpinnerHandler();
                viewHolder.text= convertView.findViewById(R.id.text);
                viewHolder.view= (RelativeLayout) convertView;
                viewHolder.view.setOnClickListener(clickListener);
                convertView.setTag(viewHolder);
            }else{
-               viewHolder= (AddressHandler) convertView.getTag();
+               viewHolder= (SpinnerHandler) convertView.getTag();
            }
            viewHolder.spinnerItem =getItem(position);
            viewHolder.text.setText(viewHolder.spinnerItem.getText());

@@ -30,7 +30,7 @@ public class SuggestionListAdapter extends ArrayAdapter<PoiItem> {
         return 0 ;
     }
     public static class SuggestionInfoHandler{
-        private LinearLayout relativeLayout;
+        private LinearLayout rowLayout;
         private TextView addressView;
         private PoiItem info;
         private ImageView icon;
@@ -42,12 +42,12 @@ public class SuggestionListAdapter extends ArrayAdapter<PoiItem> {
             this.info = info;
         }
 
-        public LinearLayout getRelativeLayout() {
-            return relativeLayout;
+        public LinearLayout getRowLayout() {
+            return rowLayout;
         }
 
-        public void setRelativeLayout(LinearLayout relativeLayout) {
-            this.relativeLayout = relativeLayout;
+        public void setRowLayout(LinearLayout rowLayout) {
+            this.rowLayout = rowLayout;
         }
 
         public TextView getAddressView() {
@@ -78,7 +78,7 @@ public class SuggestionListAdapter extends ArrayAdapter<PoiItem> {
             // row.
             viewHolder.addressView.setOnClickListener(clickListener);
             viewHolder.icon= convertView.findViewById(R.id.icon);
-            viewHolder.relativeLayout= (LinearLayout) convertView;
+            viewHolder.rowLayout= (LinearLayout) convertView;
 
             convertView.setTag(viewHolder);
         }else{
