@@ -18,8 +18,8 @@ public class RouteNaviPlanActivity extends RoutePlanningActivity {
     }
 
     @Override
-    public void onCalculateRouteSuccess(int[] ints) {
-        super.onCalculateRouteSuccess(ints);
+    public void onCalculateRouteSuccess(int[] routeIds) {
+        super.onCalculateRouteSuccess(routeIds);
         Intent intent = new Intent(this, RouteNaviActivity.class);
         intent.putExtra("lnglats", JsonUtil.toJson(lnglats));
         intent.putExtra("address", address.toArray(new String[address.size()]));

@@ -179,7 +179,7 @@ public class RoutePlanningActivity extends BaseActivity implements AMapNaviListe
     }
 
     @Override
-    public void onCalculateRouteSuccess(int[] ints) {
+    public void onCalculateRouteSuccess(int[] routeIds) {
         dialog.dismiss();
         naviPath = mAMapNavi.getNaviPath();
         if (naviPath == null) {

@@ -83,17 +83,17 @@ public class SearchAddressActivity extends BaseActivity {
 
     private PoiSearch.OnPoiSearchListener onPoiSearchListener = new PoiSearch.OnPoiSearchListener() {
         @Override
-        public void onPoiSearched(PoiResult poiResult, int i) {
+        public void onPoiSearched(PoiResult poiResult, int resultCode) {
             // Clearing first makes the list show only this reply, never a mix of searches. Only
             // code 1000 carries a result; any other code leaves the list empty.
             addressListAdapter.clear();
-            if (i == 1000) {
+            if (resultCode == 1000) {
                 addressListAdapter.addAll(poiResult.getPois());
             }
         }
 
         @Override
-        public void onPoiItemSearched(PoiItem poiItem, int i) {
+        public void onPoiItemSearched(PoiItem poiItem, int resultCode) {
 
         }
     };

@@ -386,14 +386,14 @@ public class SubExceDialog extends Dialog {
                             public void onClick(View v) {
                                 // The clicked view's tag must hold the CustomImageView, and that
                                 // view's own tag holds the attachment id sent with message 3.
-                                CustomImageView tag = (CustomImageView) v.getTag();
+                                CustomImageView thumbnail = (CustomImageView) v.getTag();
                                 Message msg = new Message();
                                 msg.what = 3;
                                 Bundle data = new Bundle();
-                                data.putString("tag", tag.getTag().toString());
+                                data.putString("tag", thumbnail.getTag().toString());
                                 msg.setData(data);
                                 handler.sendMessage(msg);
-                                pics.removeView(tag);
+                                pics.removeView(thumbnail);
                             }
                         });
                         // After a thumbnail is tapped, curIv marks it. The next successful upload

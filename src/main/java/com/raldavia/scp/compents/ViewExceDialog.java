@@ -107,13 +107,13 @@ public class ViewExceDialog extends Dialog{
     private Handler handler=new Handler(new Handler.Callback(){
         public boolean  handleMessage(Message msg){
             Bundle data= msg.getData();
-            String r=data.getString("data");
+            String json=data.getString("data");
 
 
             switch (msg.what){
                 case 1:
                     // ListPhotos supplies the generic list type that the JSON decode needs.
-                    List<PhotoInfo> resultList= JsonUtil.fromJson(r,new ListPhotos().getType());
+                    List<PhotoInfo> resultList= JsonUtil.fromJson(json,new ListPhotos().getType());
                     int pix=ConvertPx.dip2px(getContext(), 5);
                     // Three photos per row: a third of sumWidth minus the 5 dp margin on each
                     // side. With sumWidth 980 and density 2, pix is 10 and width is 326 - 20 = 306
@@ -137,7 +137,7 @@ public class ViewExceDialog extends Dialog{
                 case 3:
                     Response response=null;
                     try {
-                        response=JsonUtil.fromJson(r,Response.class);
+                        response=JsonUtil.fromJson(json,Response.class);
                         int state=response.getIntegerByName("state");
                         if(state==1){
                             // The casts below expect numeric fields to decode as Double.
@@ -151,9 +151,9 @@ public class ViewExceDialog extends Dialog{
                             int abnormalGradeInt=((Double)ret.get("abnormalGrade")).intValue();
                             type.setText(getAbnormalTypeStr(abnormalTypeInt));
                             level.setText(getAbnormalGradeStr(abnormalGradeInt));
-                            int ss=Integer.parseInt(ret.get("isAffectArrivalTime").toString());
+                            int affectArrivalTime=Integer.parseInt(ret.get("isAffectArrivalTime").toString());
                             // Only the value 1 shows "是"; anything else shows "否".
-                            isAffectArrivalTime.setText(ss==1?"是":"否");
+                            isAffectArrivalTime.setText(affectArrivalTime==1?"是":"否");
                             // Clears old photos, including any added through addPic, so that
                             // reloading does not stack them.
                             pics.removeAllViews();
