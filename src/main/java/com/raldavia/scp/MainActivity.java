@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        String baseUrl = getPreferences(0).getString("baseUrl", null);
+        String baseUrl = getPreferences(MODE_PRIVATE).getString("baseUrl", null);
         if (baseUrl != null) {
             FileUploadUtil.baseUrl = baseUrl;
         }

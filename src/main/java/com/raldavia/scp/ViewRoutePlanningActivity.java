@@ -73,9 +73,8 @@ public class ViewRoutePlanningActivity extends BaseActivity {
         setContentView(R.layout.view_route_plan);
         initView(savedInstanceState);
         initTitle("查看路径规划");
-        boolean result = processData();
         // Nothing is drawn or filled in unless parsing succeeded.
-        if (result) {
+        if (processData()) {
             startPlan();
             drawRoute();
         }
@@ -142,8 +141,7 @@ public class ViewRoutePlanningActivity extends BaseActivity {
         markerOptions.setFlat(false);
         markerOptions.zIndex(999);
         markerOptions.title(title);
-        Marker tempMarker = mAMap.addMarker(markerOptions);
-        return tempMarker;
+        return mAMap.addMarker(markerOptions);
     }
 
     //解析数据
@@ -235,7 +233,7 @@ public class ViewRoutePlanningActivity extends BaseActivity {
         tu.setEnabled(false);
         tu.setHintTextColor(getResources().getColor(R.color.grey));
         // Position tu_index - 1 appends rows in the order the stops are listed.
-        text_container.addView(tu, 1 * (tu_index - 1));
+        text_container.addView(tu, tu_index - 1);
         tu.setTag(tu_index);
         tu.hideLeft();
         tu.hideRight();

@@ -188,7 +188,7 @@ public class FileUploadUtil {
 	}
 
 	private static Map<String, Object> readResult(HttpURLConnection conn) throws IOException {
-		InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+		InputStream in = conn.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		if (in != null) {
 			copy(in, baos);

@@ -215,8 +215,7 @@ public class SubExceDialog extends Dialog {
                     req.put("inTransitInfoId", exceId);
                     // viewNaviParam must be set through setViewNaviParam before submit is pressed.
                     req.put("vehicleId", viewNaviParam.getDriver().getVehicleId());
-                    String name = viewNaviParam.getDriver().getName();
-                    req.put("submissionUser", name);
+                    req.put("submissionUser", viewNaviParam.getDriver().getName());
                     req.put("submissionLocation", addressStr);
                     req.put("abnormalDetails", detailStr);
                     req.put("abnormalType", type);
@@ -472,7 +471,6 @@ public class SubExceDialog extends Dialog {
         if (!outFile.exists()) {
             outFile.mkdirs();
         }
-        int i = (int) (file.length()/(1024*1024));
         // Each photo gets its own compressed copy, images/<objectId>_<file name>, and that path is
         // what gets uploaded. A failed compression leaves no copy, so the upload reports 文件不存在.
         String upLoadFilePath = respath + objectId + "_" + file.getName();

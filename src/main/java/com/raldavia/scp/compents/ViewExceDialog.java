@@ -1,5 +1,6 @@
 package com.raldavia.scp.compents;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -257,9 +258,9 @@ public class ViewExceDialog extends Dialog{
     private void call(String tel) {
         // Without CALL_PHONE it only asks for permission (request code 200) and places no call.
         // The user must tap again. context must then be an Activity.
-        int callpermission = ActivityCompat.checkSelfPermission(context, "android.permission.CALL_PHONE");
+        int callpermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
         if (callpermission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(((Activity) context), new String[]{"android.permission.CALL_PHONE"}, 200);
+            ActivityCompat.requestPermissions(((Activity) context), new String[]{Manifest.permission.CALL_PHONE}, 200);
         } else {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_CALL);

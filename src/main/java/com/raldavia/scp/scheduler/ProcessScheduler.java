@@ -46,8 +46,7 @@ public class ProcessScheduler extends AbstractScheduler {
 	@Override
 	public int getCorePoolSize() {
 		// Ten threads per available core; for example, 4 cores give 40.
-		int corePoolSize = Runtime.getRuntime().availableProcessors() * 10;
-		return corePoolSize;
+		return Runtime.getRuntime().availableProcessors() * 10;
 	}
 
 	/**
@@ -65,7 +64,6 @@ public class ProcessScheduler extends AbstractScheduler {
 	 */
 	public ScheduledThreadPoolExecutor getExecutor() {
 		// This throws ClassCastException if executors is not a ScheduledThreadPoolExecutor.
-		ScheduledThreadPoolExecutor executor = (ScheduledThreadPoolExecutor) this.executors;
-		return executor;
+		return (ScheduledThreadPoolExecutor) this.executors;
 	}
 }

@@ -95,7 +95,6 @@ public class LocalJsService {
 						if(!f.exists()){
 							f.mkdirs();
 						}
-						int i = (int)(file.length()/1048576);
 						try {
 							PictureCompressUtil.compressByQuality(pi.getPhotoPath(),respath+pi.getPhotoId(),1024,false);
 						} catch (IOException e) {
@@ -369,7 +368,7 @@ public class LocalJsService {
 	public void resetIp (String ip) {
 		FileUploadUtil.baseUrl = ip;
 		String key = "baseUrl";
-		SharedPreferences sp = context.getPreferences(0);
+		SharedPreferences sp = context.getPreferences(Context.MODE_PRIVATE);
 		sp.edit().putString(key, ip).commit();
 	}
 
@@ -517,13 +516,13 @@ public class LocalJsService {
 	private String userKey = "userKey";
 
 	public void saveUser(String user){
-		SharedPreferences sp= context.getPreferences(0);
+		SharedPreferences sp= context.getPreferences(Context.MODE_PRIVATE);
 		sp.edit().putString(userKey,user).commit();
 	}
 
 	public String getUser(){
 		String user = null;
-		SharedPreferences sp= context.getPreferences(0);
+		SharedPreferences sp= context.getPreferences(Context.MODE_PRIVATE);
 		if(sp.contains(userKey)){
 			user = sp.getString(userKey,"noUserId");
 		}
