@@ -1,4 +1,4 @@
-// Stand-in for the GalleryFinal picker (a device picker, plain): the "gallery" is the image
+// Stand-in for the GalleryFinal picker: the "gallery" is the image
 // files of the folder a run sets in photoDir, and the "camera" writes a new JPEG there. Results
 // come on the main looper, as they would when the picker screen closes.
 package cn.finalteam.galleryfinal;

@@ -1,4 +1,4 @@
-// Stand-in for the GalleryFinal picker (a device picker): one chosen or taken picture.
+// Stand-in for the GalleryFinal picker: one chosen or taken picture.
 package cn.finalteam.galleryfinal.model;
 
 public class PhotoInfo {

@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK (a device): a position fix with the address and the
+// Stand-in for the AMap location SDK: a position fix with the address and the
 // SDK's error code (0 = a fix) and error text.
 package com.amap.api.location;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK (a device, plain): there is no positioning hardware here,
+// Stand-in for the AMap location SDK: there is no positioning hardware here,
 // so a run sets the fix in mockFix. startLocation delivers it (error code 0) on the main looper,
 // once or every interval ms until stopLocation; without a fix the listener gets error code 12.
 package com.amap.api.location;

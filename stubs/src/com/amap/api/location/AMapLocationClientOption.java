@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK (a device): the client's settings. Only onceLocation and
+// Stand-in for the AMap location SDK: the client's settings. Only onceLocation and
 // interval change what the stand-in client does; the others are kept as given.
 package com.amap.api.location;
 

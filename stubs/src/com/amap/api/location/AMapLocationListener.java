@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK (a device): receives the fixes of an AMapLocationClient.
+// Stand-in for the AMap location SDK: receives the fixes of an AMapLocationClient.
 package com.amap.api.location;
 
 public interface AMapLocationListener {

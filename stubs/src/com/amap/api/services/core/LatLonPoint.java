@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK (a server): a latitude/longitude pair, Parcelable so that it
+// Stand-in for the AMap search SDK: a latitude/longitude pair, Parcelable so that it
 // travels inside a PoiItem in an Intent extra.
 package com.amap.api.services.core;
 

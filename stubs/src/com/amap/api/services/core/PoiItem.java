@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK (a server): one point of interest of a search result,
+// Stand-in for the AMap search SDK: one point of interest of a search result,
 // Parcelable so that it travels in an Intent extra.
 package com.amap.api.services.core;
 

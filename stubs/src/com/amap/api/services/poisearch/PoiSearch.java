@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK (a server, small working replacement): keyword search over
+// Stand-in for the AMap search SDK: keyword search over
 // the POI data file amap_pois.csv on the class path (title;snippet;city;district;lat;lon). A POI
 // matches when its title or snippet contains the keyword; pages are 0-based. The answer comes on
 // the main looper with code 1000 (success); an error comes with no result: 1901 for an empty
