@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity {
             if (resultCode == RESULT_OK && data != null && data.getData() != null) {
                 uploadFile(data.getData());
             } else {
-                localJsService.getcDialog().dismiss();
+                localJsService.getDialog().dismiss();
             }
         } else if (requestCode == LocalJsService.REQUEST_CODE_SCAN) {
             if (resultCode == RESULT_OK && data != null) {
@@ -164,12 +164,12 @@ public class MainActivity extends BaseActivity {
             try {
                 copy(uri, path);
             } catch (IOException e) {
-                localJsService.getcDialog().dismiss();
+                localJsService.getDialog().dismiss();
                 showToast("读取文件失败");
                 return;
             }
         }
-        localJsService.getcDialog().show();
+        localJsService.getDialog().show();
         FileUploadUtil.ghUploadFile(new FileUploadUtil.UploadCompleteListener() {
             @Override
             public void process(boolean isSuccess, String msg, String attachid) {
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity {
                 message.setData(bundle);
                 message.what = 3;
                 handler.sendMessage(message);
-                localJsService.getcDialog().dismiss();
+                localJsService.getDialog().dismiss();
             }
         }, path, name, LocalJsService.UPLOAD_OBJECTID, LocalJsService.UPLOAD_JOBTYPECODE);
     }

@@ -72,7 +72,7 @@ public class LocalJsService {
 		return selectPicDialog;
 	}
 	private ZLoadingDialog dialog ;
-	public ZLoadingDialog getcDialog ()
+	public ZLoadingDialog getDialog()
 	{
 		return dialog;
 	}
